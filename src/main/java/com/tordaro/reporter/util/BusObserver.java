@@ -1,0 +1,71 @@
+package com.tordaro.reporter.util;
+
+import com.tordaro.reporter.observer.IReportObserver;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * * Forwards report callbacks to all registered observers
+ */
+public final class BusObserver implements IReportObserver{
+    /**
+     * Registered observers; the capacity of 2 is only the starting size and the list grows as
+     * needed.
+     */
+    private ArrayList<IReportObserver> obs;
+    public BusObserver(){
+
+        obs = new ArrayList<>(2);
+    }
+
+
+    /**
+     * Each callback runs under the bus lock, so an observer that calls add or remove from inside
+     * it re-enters safely but changes the list while the loop is still walking it.
+     */
+    @Override
+    public synchronized void onDataArrived(String result) {
+        Iterator<IReportObserver> it = obs.iterator();
+        while (it.hasNext()) {
+            IReportObserver o =  it.next();
+            // add never stores null, yet every walk still drops any null it meets.
+            if(o == null){
+                it.remove();
+                continue;
+            }
+            o.onDataArrived(result);
+        }
+    }
+
+    @Override
+    public synchronized void onHeartArrived(String result) {
+        Iterator<IReportObserver> it = obs.iterator();
+        while (it.hasNext()) {
+            IReportObserver o =  it.next();
+            if(o == null){
+                it.remove();
+                continue;
+            }
+            o.onHeartArrived(result);
+        }
+    }
+
+    public synchronized void add(IReportObserver o){
+        if(o != null)obs.add(o);
+    }
+    public synchronized void remove(IReportObserver o){
+        Iterator<IReportObserver> it = obs.iterator();
+        while (it.hasNext()){
+            IReportObserver dataObserver = it.next();
+            if(dataObserver == null){
+                it.remove();
+                continue;
+            }
+            // Removes every entry equal to o, not just the first one.
+            if(dataObserver.equals(o)){
+                it.remove();;
+            }
+        }
+    }
+}

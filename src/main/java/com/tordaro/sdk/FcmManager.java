@@ -1,0 +1,8 @@
+package com.tordaro.sdk;
+
+/**
+ * Empty class with no members.
+ */
+public class FcmManager {
+
+}

@@ -1,0 +1,58 @@
+package com.tordaro.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tordaro.alipay.AlipayResultCallBack;
+import com.tordaro.alipay.MobileSecurePayer;
+import com.tordaro.demo.eventbus.PayResultEvent;
+import com.u2020.sdk.eventbus.EventBus;
+
+public class PayControl {
+    private static final String TAG = "TwControlAllPay";
+    private static final Object object = new Object();
+    private Context mContext;
+    private String alipayId = null;
+
+    public PayControl(Context context) {
+        mContext = context;
+    }
+
+    public String getAlipayId() {
+        return alipayId;
+    }
+
+    public void setAlipayId(String alipayId) {
+        this.alipayId = alipayId;
+    }
+
+    public void alipay(final String orderId, String result) {
+        synchronized (object) {
+            try {
+                MobileSecurePayer msp = new MobileSecurePayer();
+                msp.pay(result, (Activity) mContext, new AlipayResultCallBack() {
+                    @Override
+                    public void paySuccess(int returnResult, String returnMeg,
+                                           String appendMeg) {
+                        EventBus.getDefault().post(new PayResultEvent(10, "pay success"));
+                    }
+
+                    @Override
+                    public void payCancel(int returnResult, String returnMeg,
+                                          String appendMeg) {
+                        EventBus.getDefault().post(new PayResultEvent(33, "pay cancel"));
+
+                    }
+
+                    @Override
+                    public void payFail(int returnResult, String returnMeg,
+                                        String appendMeg) {
+                        EventBus.getDefault().post(new PayResultEvent(11, "orderId " + orderId + "," + appendMeg + ", result:" + returnMeg));
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

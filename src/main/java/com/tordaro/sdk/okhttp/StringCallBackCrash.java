@@ -1,0 +1,95 @@
+package com.tordaro.sdk.okhttp;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import com.tordaro.sdk.log.Log;
+import com.u2020.sdk.okhttp3.Call;
+import com.u2020.sdk.okhttp3.Callback;
+import com.u2020.sdk.okhttp3.Response;
+
+import java.io.IOException;
+
+/**
+ * Delivers results on the given Activity's UI thread; with a null Activity the result is only
+ * logged and neither callback is called.
+ */
+public abstract class StringCallBackCrash implements Callback {
+
+    Activity activity;
+
+    public StringCallBackCrash(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(@NonNull Call call, @NonNull final IOException e) {
+        if (activity == null) {
+            Log.i(new Exception("activity is null in StringCallBackCrash").toString());
+        } else {
+            // The IOException is captured as final so the Runnable can read its message later on
+            // the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String errorMsg = e.getMessage();
+                    onFailByException(errorMsg);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onResponse(@NonNull Call call, @NonNull final Response response) {
+        if (activity == null) {
+            Log.i(new Exception("activity is null in StringCallBackCrash").toString());
+        } else {
+            // Unlike StringCallBack, the body is read inside this Runnable, which means network
+            // I/O runs on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String errorMsg;
+                    try {
+                        if (response.code() == 200) {
+                            if (response.body() != null && response.isSuccessful()) {
+                                String backStr = response.body().string();
+                                onResponse(backStr);
+                            } else {
+                                //数据异常
+                                errorMsg = "数据异常";
+                                onFailByException(errorMsg);
+                            }
+                        } else {
+                            //网络异常
+                            if (response != null && response.body() != null) {
+                                errorMsg = response.body().string();
+                            } else {
+                                errorMsg = "网络异常";
+                            }
+                            onFailByException(errorMsg);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        errorMsg = "数据异常";
+                        onFailByException(errorMsg);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Wraps the text in a new Exception, so the original cause and stack trace are lost.
+     */
+    private void onFailByException(String errorMsg) {
+        Exception e = new Exception(errorMsg);
+        onFail(e);
+    }
+
+    //以下为抽象方法
+    public abstract void onResponse(String backStr);
+
+    public abstract void onFail(Exception e);
+}
