@@ -56,7 +56,7 @@ import com.tordaro.sdk.utils.ToastUtils;
 import com.tordaro.sdk.utils.oauth.OauthCheckUtil;
 import com.tordaro.sdk.versionupdates.VersionUpdateManager;
 import com.tordaro.sdk.widget.LoadingDialog;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.tordaro.alipay.AlipayResultCallBack;
 import com.tordaro.alipay.MobileSecurePayer;
 import com.tordaro.demo.eventbus.PayResultEvent;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class PayControl {
     private static final String TAG = "TwControlAllPay";

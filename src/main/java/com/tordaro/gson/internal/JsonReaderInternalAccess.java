@@ -1,6 +1,6 @@
 package com.tordaro.gson.internal;
 
-import com.tordaro.gson.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 

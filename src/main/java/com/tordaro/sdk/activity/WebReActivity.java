@@ -25,7 +25,7 @@ import com.tordaro.sdk.utils.CommonUtils;
 import com.tordaro.sdk.utils.Constants;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.widget.LoadingDialog;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -26,7 +26,7 @@ import com.tordaro.sdk.utils.LoginInfoUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.ToastUtils;
 import com.tordaro.sdk.widget.CountDownTimerButton;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 账号升级

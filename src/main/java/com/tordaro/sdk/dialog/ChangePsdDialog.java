@@ -22,7 +22,7 @@ import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.SPUtils;
 import com.tordaro.sdk.utils.ToastUtils;
 import com.tordaro.sdk.widget.CustomEditText;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickListener {
     private TextView tordaro_tv_top_title;

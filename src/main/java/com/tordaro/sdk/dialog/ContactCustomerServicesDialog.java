@@ -24,7 +24,7 @@ import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.ToastUtils;
 import com.tordaro.sdk.widget.LoadingDialog;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.tordaro.sdk.model.LoginIntConfig;
 import com.tordaro.sdk.net.http.CallBackAdapter;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 礼包界面逻辑

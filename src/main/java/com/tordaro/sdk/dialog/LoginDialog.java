@@ -16,7 +16,7 @@ import com.tordaro.sdk.utils.Constants;
 import com.tordaro.sdk.utils.LoginInfoUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.ToastUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 登录弹窗

@@ -42,7 +42,7 @@ import com.tordaro.sdk.widget.LoadingDialog;
 import com.swiftfintech.pay.MainApplication;
 import com.swiftfintech.pay.activity.PayPlugin;
 import com.swiftfintech.pay.bean.RequestMsg;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.tordaro.sdk.adapter.CommonAdapter;
 import com.tordaro.sdk.adapter.ViewHolder;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;

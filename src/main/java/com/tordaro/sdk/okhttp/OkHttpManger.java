@@ -4,15 +4,15 @@ import android.os.Build;
 import android.webkit.WebSettings;
 
 import com.tordaro.sdk.net.status.BaseInfo;
-import com.u2020.sdk.okhttp3.Call;
-import com.u2020.sdk.okhttp3.Callback;
-import com.u2020.sdk.okhttp3.ConnectionPool;
-import com.u2020.sdk.okhttp3.Headers;
-import com.u2020.sdk.okhttp3.MediaType;
-import com.u2020.sdk.okhttp3.OkHttpClient;
-import com.u2020.sdk.okhttp3.Request;
-import com.u2020.sdk.okhttp3.RequestBody;
-import com.u2020.sdk.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.tordaro.sdk.log.Log;
-import com.u2020.sdk.okhttp3.Call;
-import com.u2020.sdk.okhttp3.Callback;
-import com.u2020.sdk.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import com.tordaro.sdk.versionupdates.DownloadChangeObserver;
 import com.tordaro.sdk.versionupdates.DownloadManagerUtils;
 import com.tordaro.sdk.versionupdates.bean.DownLoadBean;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DownLoadService extends Service {
     private String downloadUrl;

@@ -9,7 +9,7 @@ import com.tordaro.sdk.dialog.BaseDialogFragment;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.versionupdates.bean.DownLoadBean;
 import com.tordaro.sdk.widget.LoadingProgress;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DownLoadDialog extends BaseDialogFragment implements View.OnClickListener {
 

@@ -18,7 +18,7 @@ import com.tordaro.sdk.utils.CheckNeedPermissionStateUtils;
 import com.tordaro.sdk.utils.SPUtils;
 import com.tordaro.sdk.utils.ToastUtils;
 import com.tordaro.sdk.versionupdates.bean.DownLoadBean;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 

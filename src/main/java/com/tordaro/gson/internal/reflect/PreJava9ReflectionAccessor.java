@@ -5,7 +5,7 @@ import java.lang.reflect.AccessibleObject;
 /**
  * 用于在Java 9之前反射访问的ReflectionAccessor。
  */
-final class PreJava9ReflectionAccessor extends com.tordaro.gson.internal.reflect.ReflectionAccessor {
+final class PreJava9ReflectionAccessor extends com.google.gson.internal.reflect.ReflectionAccessor {
 
     @Override
     public void makeAccessible(AccessibleObject ao) {

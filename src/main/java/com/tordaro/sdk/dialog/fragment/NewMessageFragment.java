@@ -16,7 +16,7 @@ import com.tordaro.sdk.activity.CommonWebActivity;
 import com.tordaro.sdk.model.NoticeBean;
 import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the newest notice in a WebView, driven by NoticeBean events on the EventBus.

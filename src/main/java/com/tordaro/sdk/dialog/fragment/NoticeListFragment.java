@@ -23,7 +23,7 @@ import com.tordaro.sdk.model.NoticeBean;
 import com.tordaro.sdk.net.http.CallBackAdapter;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists notices from NoticeBean events, colouring unread items and reporting reads to the server.

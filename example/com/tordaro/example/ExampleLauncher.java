@@ -1,0 +1,105 @@
+package com.tordaro.example;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.tordaro.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program: the backend stand-in on port 18080, then the example game under Robolectric.
+ * Saves target/screens/init.png after init and target/screens/NAME.png after each example button
+ * named in -Dbuttons=a,b,c. Run through the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExampleLauncher {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = new BackendServer(18080);
+        server.start();
+        try {
+            ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+            final ExampleActivity activity = controller.get();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !activity.results.isEmpty(); }
+            }, 15000);
+            screenshot("init");
+            String buttons = System.getProperty("buttons", "");
+            for (String name : buttons.split(",")) {
+                if (name.trim().isEmpty()) continue;
+                final int before = activity.results.size();
+                activity.findViewById(android.R.id.content).findViewWithTag(name.trim()).performClick();
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() { return activity.results.size() > before; }
+                }, 5000);
+                screenshot(name.trim());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Idles the main looper until the condition holds or the time runs out; replies arrive on OkHttp's threads. */
+    public static boolean waitFor(Callable<Boolean> condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(50);
+        }
+    }
+
+    /** Draws every window of the process (activity, dialogs, pop-ups) into target/screens/NAME.png. */
+    @SuppressWarnings("unchecked")
+    public static File screenshot(String name) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field field = global.getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<View> views = (List<View>) field.get(instance);
+        int width = 1, height = 1;
+        for (View view : views) {
+            width = Math.max(width, view.getWidth());
+            height = Math.max(height, view.getHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        int[] location = new int[2];
+        for (View view : views) {
+            if (view.getVisibility() != View.VISIBLE) continue;
+            view.getLocationOnScreen(location);
+            canvas.save();
+            canvas.translate(location[0], location[1]);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("[example] screen saved: " + file.getPath());
+        return file;
+    }
+}
