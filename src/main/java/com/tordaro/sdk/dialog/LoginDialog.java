@@ -109,7 +109,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 		mBaseChildView.addView(loginByPhoneNun, getChildViewParams());
 	}
 
-	private void showRegisterQuickView() {
+	public void showRegisterQuickView() {
 		if (tordaro_tv_top_title != null) {
 			tordaro_tv_top_title.setText("账号注册");
 		}

@@ -23,7 +23,7 @@ import com.tordaro.HbSdk;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.LoginControl;
 import com.tordaro.sdk.dialog.ForgetPsdDialog;
-import com.tordaro.sdk.dialog.LoginDialog_tencent;
+import com.tordaro.sdk.dialog.LoginDialog;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.model.LoginInfo;
 import com.tordaro.sdk.model.LoginReturn;
@@ -54,7 +54,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	private ListView mListView;
 	private PopupWindow pop;
 	private Button mLogin;
-	private LoginDialog_tencent mLoginDialog;
+	private LoginDialog mLoginDialog;
 	private List<LoginInfo> mLoginInfoList;
 
 	private ImageView mIV_DeletePassWord;
@@ -67,7 +67,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		
 	}
 	
-	public LoginByAccountView_tencent(Activity context,LoginDialog_tencent loginDialog) {
+	public LoginByAccountView_tencent(Activity context,LoginDialog loginDialog) {
 		super(context);
 		mLoginDialog=loginDialog;
 		mActivity=context;

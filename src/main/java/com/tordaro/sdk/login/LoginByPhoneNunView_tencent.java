@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordaro.logreport.LogReportUtils;
-import com.tordaro.sdk.dialog.LoginMobileBaseDialog;
+import com.tordaro.sdk.dialog.LoginDialog;
 import com.tordaro.sdk.model.GetVerificationCodeResult;
 import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.net.http.CallBackAdapter;
@@ -29,7 +29,7 @@ import com.tordaro.sdk.widget.CountDownTimerButton;
  */
 public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnClickListener {
 
-    private LoginMobileBaseDialog mLoginDialog;
+    private LoginDialog mLoginDialog;
     private EditText mET_PhoneNumInput;
     private EditText mET_VerificationCodeInput;
     private CountDownTimerButton mBtn_GetVerificationCode;
@@ -50,7 +50,7 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
      * The context is cast to Activity, so this constructor only accepts an Activity. It is the
      * only constructor that sets mLoginDialog and wires the click listeners.
      */
-    public LoginByPhoneNunView_tencent(Context context, LoginMobileBaseDialog loginDialog) {
+    public LoginByPhoneNunView_tencent(Context context, LoginDialog loginDialog) {
         super(context);
         mLoginDialog = loginDialog;
         mActivity = (Activity) context;

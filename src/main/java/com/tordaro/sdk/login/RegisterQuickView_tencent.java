@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.ControlCenter;
 import com.tordaro.sdk.activity.CommonWebActivity;
-import com.tordaro.sdk.dialog.LoginDialog_tencent;
+import com.tordaro.sdk.dialog.LoginDialog;
 import com.tordaro.sdk.model.FastRegResult;
 import com.tordaro.sdk.model.RegSucResult;
 import com.tordaro.sdk.net.http.CallBackAdapter;
@@ -45,7 +45,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
     private CheckBox tordaro_cb_accept_agreement;
     private TextView tordaro_tv_accept_agreement;
     private CheckBox tordaro_cb_account_login_hide_show;
-    private LoginDialog_tencent mLoginDialog;
+    private LoginDialog mLoginDialog;
 
     /**
      * This constructor inflates without attaching the layout to this view and leaves mLoginDialog
@@ -62,7 +62,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
     /**
      * Attaches the layout to this view, fills it, and immediately requests a generated account.
      */
-    public RegisterQuickView_tencent(Activity context, LoginDialog_tencent loginDialog) {
+    public RegisterQuickView_tencent(Activity context, LoginDialog loginDialog) {
         super(context);
         mLoginDialog = loginDialog;
         mActivity = context;

@@ -1,0 +1,7 @@
+package com.tordaro;
+
+/**
+ * Parameters handed to a ShareInterface plugin.
+ */
+public class ShareParams {
+}

@@ -1,0 +1,68 @@
+package com.tordaro.sdk.model;
+
+/**
+ * One gift bag in the gift list.
+ */
+public class GiftDatas {
+
+    /**
+     * The gift bag id.
+     */
+    private String hd;
+    private String name;
+    private String content;
+    /**
+     * 剩余量
+     */
+    private int num;
+    /**
+     * 截止日期
+     */
+    private String e_date;
+    /**
+     * 1 已领取
+     */
+    private int had;
+    /**
+     * 0 已领完
+     */
+    private int total;
+    private String img;
+    private String usage;
+
+    public String getHd() {
+        return hd;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public String getE_date() {
+        return e_date;
+    }
+
+    public int getHad() {
+        return had;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getUsage() {
+        return usage;
+    }
+}

@@ -1,0 +1,16 @@
+package com.tordaro.sdk.utils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * json解析
+ */
+public class JsonUtils {
+    private static final Gson gson = new Gson();
+
+    public static <T> T fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+}
