@@ -69,14 +69,19 @@ public class ExampleLauncher {
         }
     }
 
-    /** Draws every window of the process (activity, dialogs, pop-ups) into target/screens/NAME.png. */
+    /** The root views of every window of the process: the activity, dialogs and pop-ups, oldest first. */
     @SuppressWarnings("unchecked")
-    public static File screenshot(String name) throws Exception {
+    public static List<View> windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field field = global.getDeclaredField("mViews");
         field.setAccessible(true);
-        List<View> views = (List<View>) field.get(instance);
+        return (List<View>) field.get(instance);
+    }
+
+    /** Draws every window of the process into target/screens/NAME.png. */
+    public static File screenshot(String name) throws Exception {
+        List<View> views = windows();
         int width = 1, height = 1;
         for (View view : views) {
             width = Math.max(width, view.getWidth());

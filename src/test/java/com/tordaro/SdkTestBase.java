@@ -1,0 +1,98 @@
+package com.tordaro;
+
+import android.app.DialogFragment;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.tordaro.example.ExampleActivity;
+import com.tordaro.example.ExampleLauncher;
+import com.tordaro.server.BackendServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in on the manifest's TORDARO_DOMAIN port and the example game, and finds
+ * what a player sees by resource name. Each test class runs in its own JVM (surefire reuseForks=false).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected static BackendServer server;
+    protected ExampleActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new BackendServer(18080);
+            server.start();
+        }
+    }
+
+    /** Starts the example game and waits for its init result. */
+    protected ExampleActivity startExample() throws Exception {
+        activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        waitFor(() -> activity.results.contains("onInitResult 1"));
+        return activity;
+    }
+
+    /** Clicks an example button and waits until the SDK has answered or settled. */
+    protected void click(String button) throws Exception {
+        activity.findViewById(android.R.id.content).findViewWithTag(button).performClick();
+        idle();
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        assertTrue("timed out", ExampleLauncher.waitFor(condition, 10000));
+    }
+
+    /** Lets OkHttp's replies arrive and runs what they post to the main looper. */
+    protected static void idle() throws Exception {
+        ExampleLauncher.waitFor(() -> false, 600);
+    }
+
+    /** The shown view with this resource id name, searched from the newest window down. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(String idName) throws Exception {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.tordaro");
+        List<View> windows = ExampleLauncher.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).findViewById(id);
+            if (found != null && found.isShown()) return (T) found;
+        }
+        return null;
+    }
+
+    protected static void tap(String idName) throws Exception {
+        View v = view(idName);
+        assertNotNull(idName, v);
+        v.performClick();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends DialogFragment> T dialog(String tag) {
+        activity.getFragmentManager().executePendingTransactions();
+        return (T) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Sets (or with null removes) an application meta-data entry, as a build's manifest would. */
+    protected static void setMeta(String key, Object value) {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.tordaro");
+        if (value == null) info.applicationInfo.metaData.remove(key);
+        else if (value instanceof Boolean) info.applicationInfo.metaData.putBoolean(key, (Boolean) value);
+        else if (value instanceof Integer) info.applicationInfo.metaData.putInt(key, (Integer) value);
+        else info.applicationInfo.metaData.putString(key, value.toString());
+    }
+}
