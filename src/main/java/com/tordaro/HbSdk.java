@@ -217,6 +217,7 @@ public class HbSdk {
         sdkUser.setFcm(sdkLoginReturn.getInfo().getFcm());
         sdkUser.setBindPhone(sdkLoginReturn.getInfo().getBindPhone());
         sdkUser.setToken(sdkLoginReturn.getSessionId());
+        sdkUser.setSessionId(sdkLoginReturn.getSessionId());
         user = sdkUser;
         /**!!mark 日志上报*/
         LogReportUtils.getDefault().onLoginReport(sdkLoginReturn);
