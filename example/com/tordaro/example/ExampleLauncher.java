@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,13 +59,16 @@ public class ExampleLauncher {
         }
     }
 
-    /** Idles the main looper until the condition holds or the time runs out; replies arrive on OkHttp's threads. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds or the
+     * time runs out; replies arrive on OkHttp's threads.
+     */
     public static boolean waitFor(Callable<Boolean> condition, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.nanoTime() / 1000000 + ms;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return true;
-            if (System.currentTimeMillis() > end) return false;
+            if (System.nanoTime() / 1000000 > end) return false;
             Thread.sleep(50);
         }
     }

@@ -3,6 +3,7 @@ package com.tordaro;
 import android.app.DialogFragment;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tordaro.example.ExampleActivity;
 import com.tordaro.example.ExampleLauncher;
@@ -13,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,6 +52,7 @@ public abstract class SdkTestBase {
 
     /** Clicks an example button and waits until the SDK has answered or settled. */
     protected void click(String button) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the SDK's double-click guards
         activity.findViewById(android.R.id.content).findViewWithTag(button).performClick();
         idle();
     }
@@ -78,6 +83,18 @@ public abstract class SdkTestBase {
         assertNotNull(idName, v);
         v.performClick();
         idle();
+    }
+
+    /** Logs in through the login dialog's account view, as a player types it. */
+    protected void loginAs(String uname, String pwd) throws Exception {
+        click("login");
+        waitFor(() -> view("tordaro_tv_registeraccount") != null);
+        if (view("tordaro_et_account_login_account") == null) tap("tordaro_tv_registeraccount");
+        ((EditText) view("tordaro_et_account_login_account")).setText(uname);
+        ((EditText) view("tordaro_et_account_login_password")).setText(pwd);
+        int before = activity.results.size();
+        tap("tordaro_btn_login_account");
+        waitFor(() -> activity.results.size() > before && activity.user != null);
     }
 
     @SuppressWarnings("unchecked")
