@@ -24,6 +24,7 @@ import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.SPUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -92,12 +93,14 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
         btn_submit_close_dialog.setOnClickListener(this);
 
 
-            // The arguments are always set by show(). If a bundle exists without "heartBeat", this
+            // The arguments are set by show(). If a bundle exists without "heartBeat", this
             // line throws a NullPointerException.
             if (getArguments()!=null){
                 HeartBeat heartBeat = (HeartBeat) getArguments().getSerializable("heartBeat");
                 List<String> buttonContent = heartBeat.getInfo().getSm_buttons();
                 setButtonContent(buttonContent, heartBeat.getInfo().getSm_message());
+            }else {// 游戏调用实名(无心跳)：非强制
+                setButtonContent(Arrays.asList("btn_wait_autonym","btn_autonym"), null);
             }
 
 
@@ -145,6 +148,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
                         bundle.putBoolean("canClose",false);
                     }
                     authenticationDialog.setArguments(bundle);
+                    authenticationDialog.setAuthenticationListener(authenticationListener);
                     authenticationDialog.show(getFragmentManager(),"authenticationDialog");
                     dismissAllowingStateLoss();
                 }
