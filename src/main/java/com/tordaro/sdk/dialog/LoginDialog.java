@@ -110,6 +110,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 	}
 
 	public void showRegisterQuickView() {
+		mBaseChildView.removeAllViews();
 		if (tordaro_tv_top_title != null) {
 			tordaro_tv_top_title.setText("账号注册");
 		}

@@ -135,6 +135,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         tordaro_user_center_lv.setDivider(null);
         tordaro_user_center_lv.setDividerHeight(32);
         tordaro_user_center_lv.setOnItemClickListener(this);
+        initRedPoint();
     }
 
     @Override
@@ -201,6 +202,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                     @Override
                     protected void onNext(NoticeBean t) {
                         Log.e("未读消息数量:" + t.getNums());
+                        EventBus.getDefault().post(t);
                     }
                 });
     }

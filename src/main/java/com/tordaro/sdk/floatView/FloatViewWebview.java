@@ -1,5 +1,6 @@
 package com.tordaro.sdk.floatView;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,7 +57,8 @@ public class FloatViewWebview extends WebView{
         }
 
         getSettings().setJavaScriptEnabled(true);
-        // Pages can call h5And.jsBridge(msg); the shown bridge only logs the message.
+        // Pages can call h5And.jsBridge(msg), which only logs the message, and the SDK's WebJs
+        // calls (switchUser, pay, reportUserInfo, exitGame, forceVerify).
         addJavascriptInterface(new WebJs(), "h5And");
 
         setWebViewClient(new WebViewClient() {
@@ -71,7 +73,11 @@ public class FloatViewWebview extends WebView{
         });
     }
 
-    class WebJs {
+    class WebJs extends com.tordaro.sdk.webview.js.WebJs {
+        WebJs() {
+            super((Activity) mContext, null);
+        }
+
         @JavascriptInterface
         public void jsBridge(String msg) {
             Log.i("jsBridge , " + msg);

@@ -99,7 +99,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
                     MenuLeft.this.dismiss();
                 }
             });
-            userCenterDialog.show(((Activity) mContext).getFragmentManager(), "userCenterDialog");
+            userCenterDialog.show(((Activity) mContext).getFragmentManager(), "accountDialog");
         }
         else if (mRbtnGift == v) {
             ContactCustomerServicesDialog contactCustomerServicesDialog = new ContactCustomerServicesDialog();

@@ -150,7 +150,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener,
                     MenuRight.this.dismiss();
                 }
             });
-            userCenterDialog.show(((Activity) mContext).getFragmentManager(), "userCenterDialog");
+            userCenterDialog.show(((Activity) mContext).getFragmentManager(), "accountDialog");
 
         } else if (mRbtnPackage == view) {
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tordaro.HbSdk;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.dialog.LoginDialog;
 import com.tordaro.sdk.model.GetVerificationCodeResult;
@@ -132,10 +133,10 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
                         @Override
                         protected void onNext(LoginReturn results) {
                             // The login result is stored globally before the dialog closes and the
-                            // login is reported.
+                            // login is reported and handed to the game.
                             BaseInfo.gSessionObj = results;
                             mLoginDialog.dismissAllowingStateLoss();
-                            LogReportUtils.getDefault().onLoginReport(results);
+                            HbSdk.getInstance().loginResult(results);
                         }
 
                         @Override
