@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.tordaro.example.ExampleLauncher;
 import com.tordaro.sdk.HbApi;
+import com.tordaro.sdk.floatView.FloatView;
 import com.tordaro.sdk.model.LoginInfo;
 import com.tordaro.sdk.utils.LoginInfoUtils;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Login with account and password from the example game. */
 public class LoginTest extends SdkTestBase {
@@ -31,6 +33,10 @@ public class LoginTest extends SdkTestBase {
         assertEquals("onLoginResult " + uid + " player01", activity.results.get(activity.results.size() - 1));
         assertEquals(uid, HbApi.getInstance().getUid());
         assertNotNull(activity.user.getSessionId());
+        ArrayList<View> welcome = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(welcome, "亲爱的player01,欢迎回来", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, welcome.size());
+        assertTrue(FloatView.getInstance().isShowing());
     }
 
     @Test
@@ -41,6 +47,10 @@ public class LoginTest extends SdkTestBase {
         waitFor(() -> view("tordaro_tv_registeraccount") != null);
         if (view("tordaro_et_account_login_account") == null) tap("tordaro_tv_registeraccount");
         ((EditText) view("tordaro_et_account_login_account")).setText("player02");
+        ((EditText) view("tordaro_et_account_login_password")).setText("");
+        int logins = server.requests("login").size();
+        tap("tordaro_btn_login_account");
+        assertEquals(logins, server.requests("login").size());
         ((EditText) view("tordaro_et_account_login_password")).setText("nope");
         tap("tordaro_btn_login_account");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
