@@ -855,6 +855,7 @@ public class ConnectSDK {
 
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        HbSdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogReportUtils.getDefault().onRequestPermissionsResultReport(requestCode, permissions, grantResults);
 
     }
