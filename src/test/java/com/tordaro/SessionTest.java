@@ -105,7 +105,8 @@ public class SessionTest extends SdkTestBase {
         tap("tordaro_exit_sure");
         assertTrue(activity.isFinishing());
         assertNull(dialog("ExitDialog"));
-        assertEquals(before, activity.results.size());
+        assertEquals(before + 1, activity.results.size());
+        assertEquals("onExitResult true", last(activity.results));
         // HbApi.onDestroy would now end the process (System.exit), so the activity is left undestroyed.
     }
 

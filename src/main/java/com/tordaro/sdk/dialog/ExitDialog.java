@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tordaro.HbSdk;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.floatView.FloatView;
 import com.tordaro.sdk.utils.RUtils;
@@ -38,6 +39,7 @@ public class ExitDialog extends BaseDialogFragment {
                     // The float view is torn down before finishing the activity so it does not
                     // outlive the game screen.
                     FloatView.getInstance().onDestroyFloatView();
+                    HbSdk.getInstance().onResult(34, "exit success");
                     getActivity().finish();
                 }
                 dismiss();
