@@ -92,6 +92,8 @@ public class BackendServer implements HttpHandler {
     private String newsUrl;
     private boolean requireRealName;
     private final Map<String, Integer> mediaReport = new HashMap<String, Integer>();
+    private int heartTime = 30;
+    private final Set<String> brokenReplies = new HashSet<String>();
 
     public BackendServer(int port) {
         this.requestedPort = port;
@@ -186,6 +188,12 @@ public class BackendServer implements HttpHandler {
 
     public synchronized void setMediaReport(String type, int report) { mediaReport.put(type, report); }
 
+    /** Seconds between heartbeats, as the update reply's heart_time. */
+    public synchronized void setHeartTime(int seconds) { heartTime = seconds; }
+
+    /** Requests whose path, do or op equals key get a reply that is not JSON. */
+    public synchronized void setBrokenReply(String key) { brokenReplies.add(key); }
+
     // ---------------------------------------------------------------- HTTP
 
     @Override
@@ -205,6 +213,7 @@ public class BackendServer implements HttpHandler {
                     requests.add(p);
                     System.out.println("[req] " + path + " " + cut(body, 200));
                     json = json(route(path, p));
+                    if (brokenReplies.contains(path) || brokenReplies.contains(p.get("do")) || brokenReplies.contains(p.get("op"))) json = "<html>502 Bad Gateway</html>";
                 }
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(UTF8));
             }
@@ -255,7 +264,7 @@ public class BackendServer implements HttpHandler {
         String uname = p.get("uname");
         if ("update".equals(d)) {
             List<String> own = list(baseUrl());
-            return ok("info", m("domain_status", 1, "agreement_url", baseUrl() + "/html/xieyi.html", "heart_time", 30, "use_heart", 1,
+            return ok("info", m("domain_status", 1, "agreement_url", baseUrl() + "/html/xieyi.html", "heart_time", heartTime, "use_heart", 1,
                     "whole_domain_list", m("face", own, "poster", own, "adnotify", own, "bloc", own, "image", own)));
         }
         if ("forcedUpdate".equals(d)) {

@@ -30,7 +30,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Application application) {
         mContext = application;
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // 再次初始化时不把自己当作原来的处理器
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

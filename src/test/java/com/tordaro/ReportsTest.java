@@ -1,0 +1,110 @@
+package com.tordaro;
+
+import android.app.Application;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.bytedance.applog.AppLog;
+import com.tordaro.sdk.utils.crash.CrashUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The reports that run behind the jobs: heartbeat, attribution, crash and error reports. */
+public class ReportsTest extends SdkTestBase {
+
+    @After
+    public void logout() throws Exception {
+        if (activity != null && activity.user != null) click("logout");
+    }
+
+    /** Values of key in the recorded requests to path whose match has value. */
+    private static List<String> sent(String path, String match, String value, String key) {
+        List<String> r = new ArrayList<>();
+        for (Map<String, String> p : server.requests(path)) if (value.equals(p.get(match))) r.add(p.get(key));
+        return r;
+    }
+
+    @Test
+    public void heartbeatGoesOnlineBeatsAndGoesOfflineAroundLoginAndLogout() throws Exception {
+        server.setHeartTime(1);
+        String uid = server.createAccount("beat01", "secret1");
+        startExample();
+        loginAs("beat01", "secret1");
+        waitFor(() -> sent("/sdk/heart", "uid", uid, "type").contains("heart"));
+        assertEquals("online", sent("/sdk/heart", "uid", uid, "type").get(0));
+        assertEquals("beat01", sent("/sdk/heart", "uid", uid, "uname").get(0));
+        click("logout");
+        waitFor(() -> sent("/sdk/heart", "uid", uid, "type").contains("offline"));
+        int count = sent("/sdk/heart", "uid", uid, "type").size();
+        Thread.sleep(2500);
+        assertEquals("no beat after offline", count, sent("/sdk/heart", "uid", uid, "type").size());
+    }
+
+    @Test
+    public void registrationGoesThroughTheMediaCheckToAppLogAndTheSuccessReport() throws Exception {
+        server.setMediaReport("1", 1);
+        AppLog.EVENTS.clear();
+        int checks = server.requests("/api/mediacheck").size();
+        startExample();
+        click("login");
+        waitFor(() -> view("tordaro_tv_registeraccount") != null);
+        if (view("tordaro_account_login_reg") == null) tap("tordaro_tv_registeraccount");
+        waitFor(() -> ((EditText) view("tordaro_account_login_account")).length() > 0);
+        String uname = ((EditText) view("tordaro_account_login_account")).getText().toString();
+        tap("tordaro_cb_accept_agreement");
+        tap("tordaro_account_login_reg");
+        waitFor(() -> !sent("/api/ttreport", "user_name", uname, "type").isEmpty());
+        assertEquals("1", server.requests("/api/mediacheck").get(checks).get("type"));
+        assertEquals("3", server.requests("/api/mediacheck").get(checks).get("ad_id"));
+        assertTrue(AppLog.EVENTS.contains("register method=tordaro success=true"));
+        assertEquals("1", sent("/api/ttreport", "user_name", uname, "type").get(0));
+        // the login that follows is checked too and answered report 0: no event, no success report
+        waitFor(() -> server.requests("/api/mediacheck").size() > checks + 1);
+        assertEquals("2", server.requests("/api/mediacheck").get(checks + 1).get("type"));
+        idle();
+        assertEquals(1, sent("/api/ttreport", "user_name", uname, "type").size());
+        assertEquals(1, AppLog.EVENTS.stream().filter(e -> e.startsWith("register")).count());
+    }
+
+    @Test
+    public void crashIsWrittenUploadedOnTheNextStartAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
+        startExample();
+        Thread game = new Thread(() -> { throw new IllegalStateException("boom in the game thread"); });
+        game.start();
+        game.join();
+        assertTrue(CrashUtil.getCrashHandlerInfo(app).contains("boom in the game thread"));
+        startExample();
+        waitFor(() -> CrashUtil.getCrashHandlerInfo(app) == null);
+        List<String> uploads = new ArrayList<>();
+        for (Map<String, String> p : server.requests("/sdkErrorLog/crash"))
+            if (p.get("content").contains("boom in the game thread")) uploads.add(p.get("type"));
+        assertEquals(1, uploads.size());
+        assertEquals("2", uploads.get(0));
+    }
+
+    @Test
+    public void aReplyThatCannotBeParsedIsReportedOnce() throws Exception {
+        server.setBrokenReply("forcedUpdate");
+        server.setBrokenReply("/sdkCallbackLog");
+        int before = server.requests("/sdkCallbackLog").size();
+        startExample();
+        waitFor(() -> server.requests("/sdkCallbackLog").size() > before);
+        idle();
+        List<Map<String, String>> logs = server.requests("/sdkCallbackLog");
+        assertEquals(before + 1, logs.size());
+        assertEquals("forcedUpdate", logs.get(before).get("control"));
+        assertTrue(logs.get(before).get("content").contains("502 Bad Gateway"));
+    }
+}
