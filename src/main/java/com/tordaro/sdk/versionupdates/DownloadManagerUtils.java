@@ -327,6 +327,10 @@ public class DownloadManagerUtils {
     }
 
     private boolean isFilteredView(){
+        return isFilteredView(appContext);
+    }
+
+    static boolean isFilteredView(Context appContext){
         return Build.VERSION.SDK_INT > 29 || appContext.getApplicationInfo().targetSdkVersion >= 29 || CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(appContext);
     }
 }

@@ -69,7 +69,8 @@ public class VersionUpdateManager {
         }
         if (!TextUtils.isEmpty(targetApkName)) {
             String path = "/" + "BeDownload" + "/";
-            targetApkFile = Environment.getExternalStoragePublicDirectory(path);
+            // 与DownloadManagerUtils保存安装包的目录一致
+            targetApkFile = DownloadManagerUtils.isFilteredView(context) ? context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : Environment.getExternalStoragePublicDirectory(path);
             if (targetApkFile != null) {
                 if (!targetApkFile.exists()) {
                     targetApkFile.mkdirs();
