@@ -126,6 +126,9 @@ public class BackendServer implements HttpHandler {
     /** Creates an account; returns its uid. */
     public synchronized String createAccount(String uname, String pwd) { return create(uname, pwd, false).uid; }
 
+    /** Creates an account as quick registration makes it (one the player may upgrade); returns its uid. */
+    public synchronized String createQuickAccount(String uname, String pwd) { return create(uname, pwd, true).uid; }
+
     /** Binds a phone to an existing account. */
     public synchronized void bindPhone(String uname, String phone) { accounts.get(uname).phone = phone; }
 

@@ -41,7 +41,6 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
 
     private boolean mIsFloatSmall = false;//是否折叠
     private boolean isPopInRight = false;
-    private boolean mIsFloatViewSmall;
     private View mFloatLayout;
 
     /**
@@ -78,7 +77,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 // A tap opens the user center only when the ball is not in its collapsed state.
-                if (!mIsFloatViewSmall) {
+                if (!mIsFloatSmall) {
                     LogReportUtils.getDefault().onReportInterval("150");
                     UserCenterDialog userCenterDialog = new UserCenterDialog();
                     userCenterDialog.show(mContext.getFragmentManager(), "userCenterDialog");
@@ -266,7 +265,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
                 lastY = (int) event.getRawY();
                 if (mIsFloatSmall) {
                     mFloatView.setBackgroundResource(RUtils.addRInfo("drawable", "tordaro_toolbar_normalbtn"));
-                    mIsFloatViewSmall = false;
+                    mIsFloatSmall = false;
                     return true;
                 }
                 break;
