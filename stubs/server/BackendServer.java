@@ -129,6 +129,11 @@ public class BackendServer implements HttpHandler {
     /** Creates an account as quick registration makes it (one the player may upgrade); returns its uid. */
     public synchronized String createQuickAccount(String uname, String pwd) { return create(uname, pwd, true).uid; }
 
+    private final Map<String, String> kfSet = new HashMap<String, String>();
+
+    /** Sets one entry of the customer-service reply (kft, kfq, kfq_url, pyq_url, contactURL); "" or "0" turns it off. */
+    public synchronized void setKf(String key, String value) { kfSet.put(key, value); }
+
     /** Binds a phone to an existing account. */
     public synchronized void bindPhone(String uname, String phone) { accounts.get(uname).phone = phone; }
 
@@ -430,8 +435,12 @@ public class BackendServer implements HttpHandler {
             realNames.put(a.uname, strMap("truename", name, "idcard", id.toUpperCase(), "adult", "" + adult));
             return ok("info", m("adult", adult, "fcm", 1));
         }
-        if ("kf".equals(d))
-            return ok("info", m("kft", "400-800-8888", "kfq", "123456789", "kfq_url", "0", "pyq_url", "0", "contactURL", baseUrl() + "/html/kf.html"));
+        if ("kf".equals(d)) {
+            Map<String, Object> info = m("kft", "400-800-8888", "kfq", "123456789", "kfq_url", "mqqwpa://im/chat?chat_type=wpa&uin=123456789",
+                    "pyq_url", "mqqapi://card/show_pslcard?card_type=group&uin=987654321", "contactURL", baseUrl() + "/html/kf.html");
+            info.putAll(kfSet);
+            return ok("info", info);
+        }
         if ("gamecode".equals(d)) {
             String player = player(p);
             List<Object> data = new ArrayList<Object>();

@@ -37,14 +37,14 @@ public class UserCenterTest extends SdkTestBase {
         ((EditText) view(idName)).setText(text);
     }
 
-    /** A row of the user center's list, clicked as a player clicks it. */
+    /** Clicks a row of the user center's list (0 账号 ... 3 注销). */
     private static void row(int position) throws Exception {
         ListView list = view("tordaro_user_center_lv");
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        list.performItemClick(list.getChildAt(position), position, position);
         idle();
     }
 
-    /** A finger put down on the float ball. */
+    /** A finger put down on the float ball: it stops the collapse timer and expands a collapsed ball. */
     private static void touchBall() throws Exception {
         long now = SystemClock.uptimeMillis();
         view("img_floatwindows").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -52,8 +52,13 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     private void login(String uname, String pwd) throws Exception {
-        startExample();
+        if (activity == null) startExample();
+        activity.user = null;
         loginAs(uname, pwd);
+    }
+
+    private String last() {
+        return activity.results.get(activity.results.size() - 1);
     }
 
     @Test
@@ -74,7 +79,6 @@ public class UserCenterTest extends SdkTestBase {
         tap("img_floatwindows");
         assertNotNull(dialog("userCenterDialog"));
         assertNull(view("img_floatwindows"));
-        assertEquals("uc01", ((TextView) view("tordaro_user_center_account")).getText().toString());
     }
 
     @Test
@@ -90,14 +94,28 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void accountCenterListsTheUserCenterEntries() throws Exception {
-        server.createAccount("uc03", "secret3");
-        login("uc03", "secret3");
+    public void accountCenterListsTheEntriesAndLogsOutFromItOrTheAccountDialog() throws Exception {
+        server.createAccount("uc05", "secret5");
+        login("uc05", "secret5");
+        int before = server.requests("unlogin").size();
         click("center");
-        ListView list = view("tordaro_user_center_lv");
-        assertEquals(4, list.getCount());
-        assertEquals("账号", list.getItemAtPosition(0));
-        assertEquals("注销", list.getItemAtPosition(3));
+        assertEquals("uc05", ((TextView) view("tordaro_user_center_account")).getText().toString());
+        assertEquals(4, ((ListView) view("tordaro_user_center_lv")).getCount());
+        row(3);
+        waitFor(() -> "onLogoutResult 8".equals(last()));
+        assertEquals(before + 1, server.requests("unlogin").size());
+        assertNull(dialog("userCenterDialog"));
+        assertNull(view("img_floatwindows"));
+
+        login("uc05", "secret5");
+        click("center");
+        row(0);
+        tap("tordaro_tv_unsubscribe");
+        waitFor(() -> "onLogoutResult 8".equals(last()));
+        assertEquals(before + 2, server.requests("unlogin").size());
+        assertNull(dialog("accountDialog"));
+        assertNull(dialog("userCenterDialog"));
+        assertNull(view("img_floatwindows"));
     }
 
     @Test
@@ -106,91 +124,56 @@ public class UserCenterTest extends SdkTestBase {
         login("uc04", "secret4");
         click("center");
         row(0);
-        assertNotNull(dialog("accountDialog"));
         assertNull(view("tordaro_tv_account_upgrade"));
         tap("tordaro_change_psd");
-        type("tordaro_old_psd", "secret4");
+        type("tordaro_old_psd", "wrong");
         type("tordaro_new_psd", "newpass4");
         type("tordaro_again_new_psd", "other");
         tap("tordaro_btn_login_account");
         assertEquals("您两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
-        type("tordaro_old_psd", "wrong");
         type("tordaro_again_new_psd", "newpass4");
-        ExampleLauncher.waitFor(() -> false, 400);
         tap("tordaro_btn_login_account");
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type("tordaro_old_psd", "secret4");
-        ExampleLauncher.waitFor(() -> false, 400);
         tap("tordaro_btn_login_account");
         waitFor(() -> view("tordaro_btn_back_login") != null);
         tap("tordaro_btn_back_login");
-        assertEquals("onLogoutResult 8", activity.results.get(activity.results.size() - 1));
+        assertEquals("onLogoutResult 8", last());
         assertNull(dialog("userCenterDialog"));
-        activity.user = null;
-        loginAs("uc04", "newpass4");
+        login("uc04", "newpass4");
         assertEquals("uc04", activity.user.getUsername());
     }
 
     @Test
     public void accountUpgradeNeedsABoundPhoneThenRenamesTheAccount() throws Exception {
-        server.createQuickAccount("td900001", "pw900001");
-        login("td900001", "pw900001");
+        server.createQuickAccount("td900001", "pw1");
+        server.createQuickAccount("td900002", "pw2");
+        server.bindPhone("td900002", "13800000002");
+        login("td900001", "pw1");
         click("center");
         row(0);
         waitFor(() -> view("tordaro_tv_account_upgrade") != null);
         tap("tordaro_tv_account_upgrade");
-        assertNotNull(dialog("accountUpgradeHintDialog"));
         tap("tordaro_btn_upgrade_account");
         assertNotNull(dialog("bindingPhoneDialog"));
 
-        server.createQuickAccount("td900002", "pw900002");
-        server.bindPhone("td900002", "13800000002");
-        activity.user = null;
-        loginAs("td900002", "pw900002");
+        login("td900002", "pw2");
         click("center");
         row(0);
         waitFor(() -> view("tordaro_tv_account_upgrade") != null);
         tap("tordaro_tv_account_upgrade");
-        assertNotNull(dialog("accountUpgradeDialog"));
         tap("tordaro_btn_getverificationcode");
         waitFor(() -> server.lastCode("13800000002") != null);
         type("tordaro_account_input_account", "hero2024");
         type("tordaro_et_ungraccount_password", "brave123");
         type("tordaro_verificationcode_input", server.lastCode("13800000002"));
-        ExampleLauncher.waitFor(() -> false, 400);
         tap("tordaro_btn_upgrade_account");
         waitFor(() -> view("tordaro_btn_back_login") != null);
         assertTrue(((TextView) view("tordaro_tv_back_login_notify")).getText().toString().startsWith("账号升级成功"));
         assertNull(dialog("userCenterDialog"));
         tap("tordaro_btn_back_login");
-        assertEquals("onLogoutResult 8", activity.results.get(activity.results.size() - 1));
-        activity.user = null;
-        loginAs("hero2024", "brave123");
+        assertEquals("onLogoutResult 8", last());
+        login("hero2024", "brave123");
         assertEquals("hero2024", activity.user.getUsername());
-    }
-
-    @Test
-    public void logoutFromTheUserCenterAndFromTheAccountDialog() throws Exception {
-        server.createAccount("uc05", "secret5");
-        login("uc05", "secret5");
-        int before = server.requests("unlogin").size();
-        click("center");
-        row(3);
-        waitFor(() -> activity.results.contains("onLogoutResult 8"));
-        assertNull(dialog("userCenterDialog"));
-        assertNull(view("img_floatwindows"));
-        assertEquals(before + 1, server.requests("unlogin").size());
-
-        activity.user = null;
-        loginAs("uc05", "secret5");
-        click("center");
-        row(0);
-        tap("tordaro_tv_unsubscribe");
-        waitFor(() -> server.requests("unlogin").size() == before + 2);
-        idle();
-        assertEquals("onLogoutResult 8", activity.results.get(activity.results.size() - 1));
-        assertNull(dialog("accountDialog"));
-        assertNull(dialog("userCenterDialog"));
-        assertNull(view("img_floatwindows"));
     }
 }

@@ -124,6 +124,7 @@ public class GiftBagFragment extends Fragment {
 						initData(false);
 
 						Log.i("giftDatas", t.getInfo().getCode());
+						giftDatas.setCode(t.getInfo().getCode());
 						EventBus.getDefault().post(giftDatas);
 
 						GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(t.getInfo().getCode());

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 号码箱：已领取的礼包（GiftBagFragment领取成功后发出）
+ * 号码箱：已领取的礼包及其礼包码（GiftBagFragment领取成功后发出）
  */
 public class NumberCaseFrgment extends Fragment {
 	private ListView tordaro_lv_number_case;
@@ -44,6 +44,7 @@ public class NumberCaseFrgment extends Fragment {
 			public void convert(ViewHolder holder, GiftDatas t, int position, View convertView) {
 				holder.setText(RUtils.addRInfo("id", "tordaro_tv_gift_name"), t.getName());
 				holder.setText(RUtils.addRInfo("id", "tordaro_main_text_content"), t.getContent());
+				holder.setText(RUtils.addRInfo("id", "tordaro_tv_giftcode"), t.getCode());
 			}
 		};
 		commonAdapter.setDatas(giftDatasList);

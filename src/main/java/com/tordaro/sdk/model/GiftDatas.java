@@ -29,6 +29,10 @@ public class GiftDatas {
     private int total;
     private String img;
     private String usage;
+    /**
+     * The code received for this gift, set when it is claimed.
+     */
+    private String code;
 
     public String getHd() {
         return hd;
@@ -64,5 +68,13 @@ public class GiftDatas {
 
     public String getUsage() {
         return usage;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }
