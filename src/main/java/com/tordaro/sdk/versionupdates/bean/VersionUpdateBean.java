@@ -20,7 +20,7 @@ public class VersionUpdateBean extends BaseData {
          */
         private int update;
         /**
-         * 1 后台下载，2 强更，3 提示更新
+         * 1 后台下载，2 提示更新，3 强制更新
          */
         private String type;
         private String url;
