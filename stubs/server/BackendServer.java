@@ -92,6 +92,7 @@ public class BackendServer implements HttpHandler {
     private String newsUrl;
     private boolean requireRealName;
     private final Map<String, Integer> mediaReport = new HashMap<String, Integer>();
+    private final Map<String, Integer> mediaMoney = new HashMap<String, Integer>();
     private int heartTime = 30;
     private final Set<String> brokenReplies = new HashSet<String>();
 
@@ -196,6 +197,9 @@ public class BackendServer implements HttpHandler {
 
     public synchronized void setMediaReport(String type, int report) { mediaReport.put(type, report); }
 
+    /** The money the media check answers for this type (0 unless set). */
+    public synchronized void setMediaMoney(String type, int money) { mediaMoney.put(type, money); }
+
     /** Seconds between heartbeats, as the update reply's heart_time. */
     public synchronized void setHeartTime(int seconds) { heartTime = seconds; }
 
@@ -257,7 +261,8 @@ public class BackendServer implements HttpHandler {
         if ("/api/report".equals(path)) return ok("info", m("success", 1));
         if ("/api/mediacheck".equals(path)) {
             Integer r = mediaReport.get(p.get("type"));
-            return ok("info", m("report", r == null ? 0 : r, "money", 0));
+            Integer money = mediaMoney.get(p.get("type"));
+            return ok("info", m("report", r == null ? 0 : r, "money", money == null ? 0 : money));
         }
         if ("/sdk/heart".equals(path)) {
             Account a = userOf(p);

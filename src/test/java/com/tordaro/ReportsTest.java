@@ -1,15 +1,21 @@
 package com.tordaro;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.EditText;
 
 import com.bytedance.applog.AppLog;
+import com.tordaro.sdk.activity.WebReActivity;
 import com.tordaro.sdk.utils.crash.CrashUtil;
 
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -18,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The reports that run behind the jobs: heartbeat, attribution, crash and error reports. */
 public class ReportsTest extends SdkTestBase {
@@ -74,6 +81,40 @@ public class ReportsTest extends SdkTestBase {
         idle();
         assertEquals(1, sent("/api/ttreport", "user_name", uname, "type").size());
         assertEquals(1, AppLog.EVENTS.stream().filter(e -> e.startsWith("register")).count());
+    }
+
+    @Test
+    public void aPaidOrderIsReportedWithTheMoneyTheMediaCheckGave() throws Exception {
+        server.setMediaReport("5", 1);
+        server.setMediaMoney("5", 4); // the example's price is 6
+        setMeta("TORDARO_JRTT_APPIID", 123);
+        AppLog.EVENTS.clear();
+        try {
+            server.createAccount("ttpay01", "secret");
+            startExample();
+            loginAs("ttpay01", "secret");
+            click("pay");
+            waitFor(() -> view("tordaro_ll_wxpay") != null);
+            String oi = server.orders().get(server.orders().size() - 1).get("oi");
+            waitFor(() -> AppLog.EVENTS.stream().anyMatch(e -> e.startsWith("checkout") && e.endsWith(" amount=4")));
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+            tap("tordaro_ll_wxpay");
+            waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            server.markPaid(oi);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            Activity web = Robolectric.buildActivity(WebReActivity.class, started.intent).setup().get();
+            web.finish();
+            shadowOf(activity).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+            waitFor(() -> !sent("/api/ttreport", "user_name", "ttpay01", "ext").isEmpty());
+            JSONObject ext = new JSONObject(sent("/api/ttreport", "user_name", "ttpay01", "ext").get(0));
+            assertEquals("4", ext.getString("money"));
+            assertEquals(oi, ext.getString("order_id"));
+            assertEquals(1, AppLog.EVENTS.stream().filter(e -> e.startsWith("purchase") && e.endsWith("success=true amount=4")).count());
+        } finally {
+            setMeta("TORDARO_JRTT_APPIID", null);
+        }
     }
 
     @Test
