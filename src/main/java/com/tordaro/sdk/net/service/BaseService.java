@@ -1,15 +1,12 @@
 package com.tordaro.sdk.net.service;
 
-import android.text.TextUtils;
 
-import com.tordaro.sdk.net.status.BaseInfo;
-import com.tordaro.sdk.net.utilss.MD5;
+import com.tordaro.sdk.net.http.PostFormBuilder;
 import com.tordaro.sdk.utils.CommonUtils;
 import com.tordaro.sdk.utils.ContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -124,35 +121,12 @@ public class BaseService {
         return TRACE_ID;
     }
 
+    // PayDialog calls these statically; they are PostFormBuilder's own.
     public static String addRequestId(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            long time = System.currentTimeMillis();
-            StringBuilder sb = new StringBuilder(url);
-            String request_Id = MD5.getMD5String(BaseInfo.gAppKey + time + new Random().nextInt(65535));
-            if (!url.contains("request_id")) {
-                if (url.contains("?")) {
-                    sb.append("&request_id=").append(request_Id);
-                } else {
-                    sb.append("?request_id=").append(request_Id);
-                }
-            }
-            url = sb.toString();
-        }
-        return url;
+        return new PostFormBuilder().addRequestId(url);
     }
 
     public static String addTraceId(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            StringBuilder sb = new StringBuilder(url);
-            if (!url.contains("trace_id")) {
-                if (url.contains("?")) {
-                    sb.append("&trace_id=" + getTrace_id());
-                } else {
-                    sb.append("?trace_id=" + getTrace_id());
-                }
-            }
-            url = sb.toString();
-        }
-        return url;
+        return new PostFormBuilder().addTraceId(url);
     }
 }
