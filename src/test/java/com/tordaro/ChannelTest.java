@@ -93,6 +93,7 @@ public class ChannelTest extends SdkTestBase {
         tap("tordaro_btn_login_account");
         waitFor(() -> calls(ChannelSdkManager.getInstance().calls).contains("1 login success"));
         assertEquals(uid, host.plugin.getLoginData().getString("uid"));
+        assertTrue(host.plugin.isLogined());
 
         hostClick("pay");
         waitFor(() -> view("tordaro_iv_close_dia") != null);

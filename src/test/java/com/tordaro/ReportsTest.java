@@ -17,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,8 +85,24 @@ public class ReportsTest extends SdkTestBase {
         assertEquals(1, AppLog.EVENTS.stream().filter(e -> e.startsWith("register")).count());
     }
 
+    /** Pays the example's order through the web checkout (WeChat installed) once checked is true; answers its id. */
+    private String payThroughTheWebCheckout(Callable<Boolean> checked) throws Exception {
+        click("pay");
+        waitFor(() -> view("tordaro_ll_wxpay") != null);
+        waitFor(checked);
+        String oi = server.orders().get(server.orders().size() - 1).get("oi");
+        tap("tordaro_ll_wxpay");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        server.markPaid(oi);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity web = Robolectric.buildActivity(WebReActivity.class, started.intent).setup().get();
+        web.finish();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        return oi;
+    }
+
     @Test
-    public void aPaidOrderIsReportedWithTheMoneyTheMediaCheckGave() throws Exception {
+    public void aPaidOrderIsReportedWithTheMoneyTheMediaCheckGaveAndNotWhenItSaysNo() throws Exception {
         server.setMediaReport("5", 1);
         server.setMediaMoney("5", 4); // the example's price is 6
         setMeta("TORDARO_JRTT_APPIID", 123);
@@ -93,25 +111,21 @@ public class ReportsTest extends SdkTestBase {
             server.createAccount("ttpay01", "secret");
             startExample();
             loginAs("ttpay01", "secret");
-            click("pay");
-            waitFor(() -> view("tordaro_ll_wxpay") != null);
-            String oi = server.orders().get(server.orders().size() - 1).get("oi");
-            waitFor(() -> AppLog.EVENTS.stream().anyMatch(e -> e.startsWith("checkout") && e.endsWith(" amount=4")));
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = "com.tencent.mm";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-            tap("tordaro_ll_wxpay");
-            waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-            server.markPaid(oi);
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            Activity web = Robolectric.buildActivity(WebReActivity.class, started.intent).setup().get();
-            web.finish();
-            shadowOf(activity).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+            String oi = payThroughTheWebCheckout(() -> AppLog.EVENTS.stream().anyMatch(e -> e.startsWith("checkout") && e.endsWith(" amount=4")));
             waitFor(() -> !sent("/api/ttreport", "user_name", "ttpay01", "ext").isEmpty());
             JSONObject ext = new JSONObject(sent("/api/ttreport", "user_name", "ttpay01", "ext").get(0));
             assertEquals("4", ext.getString("money"));
             assertEquals(oi, ext.getString("order_id"));
             assertEquals(1, AppLog.EVENTS.stream().filter(e -> e.startsWith("purchase") && e.endsWith("success=true amount=4")).count());
+
+            server.setMediaReport("5", 0);
+            payThroughTheWebCheckout(() -> ShadowLog.getLogsForTag("tordaro").stream().anyMatch(l -> "jrtt: not report : 5".equals(l.msg)));
+            waitFor(() -> activity.results.stream().filter("onPayResult 10"::equals).count() == 2);
+            assertEquals(1, AppLog.EVENTS.stream().filter(e -> e.startsWith("purchase")).count());
+            assertEquals(1, sent("/api/ttreport", "user_name", "ttpay01", "ext").size());
         } finally {
             setMeta("TORDARO_JRTT_APPIID", null);
         }

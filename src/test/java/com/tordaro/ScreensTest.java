@@ -33,6 +33,7 @@ import com.tordaro.sdk.webview.js.WebJs;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screens no SDK flow opens, opened from the example game's activity as a game would. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest extends SdkTestBase {
 
     private static int id(String name) {
@@ -194,6 +196,8 @@ public class ScreensTest extends SdkTestBase {
         idle();
         assertNotNull(view("tordaro_btn_bind_phone"));
         dialog("bindingPhoneDialog").dismiss();
+        js.reportUserInfo("{not json");
+        idle();
         js.reportUserInfo(new Gson().toJson(ExampleActivity.roleData(2)));
         waitFor(() -> server.requests("/api/report").stream().anyMatch(r -> "2".equals(r.get("dataType"))));
         js.pay(new Gson().toJson(ExampleActivity.payParams()));
@@ -259,6 +263,7 @@ public class ScreensTest extends SdkTestBase {
                 new int[]{PackageManager.PERMISSION_DENIED}, () -> granted[0] = true);
         idle();
         assertTrue(text("tordaro_tv_dialog_content").contains("写入储存卡权限"));
+        assertWholeTextShows("tordaro_tv_dialog_content");
         Object asked = shadowOf(activity).getLastRequestedPermission();
         tap("tordaro_tv_dialog_right");
         assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());

@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tordaro.example.ExampleActivity;
 import com.tordaro.example.ExampleLauncher;
@@ -59,6 +60,14 @@ public abstract class SdkTestBase {
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         assertTrue("timed out", ExampleLauncher.waitFor(condition, 10000));
+    }
+
+    /** Each view's whole text fits inside it (drawn with real fonts: the class needs GraphicsMode NATIVE). */
+    protected static void assertWholeTextShows(String... idNames) throws Exception {
+        for (String idName : idNames) {
+            TextView t = view(idName);
+            assertTrue(idName + " cuts its text", t.getLayout().getHeight() <= t.getHeight() - t.getCompoundPaddingTop() - t.getCompoundPaddingBottom());
+        }
     }
 
     /** Lets OkHttp's replies arrive and runs what they post to the main looper. */

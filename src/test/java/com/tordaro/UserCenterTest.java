@@ -71,6 +71,8 @@ public class UserCenterTest extends SdkTestBase {
         assertNotNull(view("img_floatwindows"));
         click("floathide");
         assertNull(view("img_floatwindows"));
+        HbApi.getInstance().onResume(activity);
+        assertNull("a hidden ball stays hidden", view("img_floatwindows"));
         click("floatshow");
         HbApi.getInstance().onPause(activity);
         assertNull(view("img_floatwindows"));

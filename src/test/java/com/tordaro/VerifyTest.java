@@ -84,7 +84,7 @@ public class VerifyTest extends SdkTestBase {
             waitFor(() -> view("btn_autonym") != null);
             ExampleLauncher.screenshot("pay_notice");
             assertNotNull(dialog("authenticationNoticeDialog"));
-            assertNotNull(view("btn_submit_logout"));
+            assertWholeTextShows("btn_wait_autonym", "btn_autonym", "btn_submit_logout", "btn_submit_close_dialog");
             tap("btn_submit_close_dialog");
         } finally {
             server.setRequireRealName(false);

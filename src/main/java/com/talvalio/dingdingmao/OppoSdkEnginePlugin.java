@@ -195,8 +195,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
 
     @Override
     public boolean isLogined() {
-        // Always returns false, whatever the isLogined field holds.
-        return false;
+        return isLogined;
     }
 
     @Override

@@ -223,6 +223,9 @@ public class LogReportSDK extends LogReportAdapter {
 
                     @Override
                     protected void onNext(final MediaCheckResultWrapper mediaCheckResultWrapper) {
+                        if (dateType == PAY && mediaCheckResultWrapper.getInfo() != null){
+                            payReport = mediaCheckResultWrapper.getInfo().getReport();
+                        }
                         if (mediaCheckResultWrapper.getInfo() != null && mediaCheckResultWrapper.getInfo().getReport() == 1){
 
                             switch (dateType){
@@ -233,7 +236,6 @@ public class LogReportSDK extends LogReportAdapter {
                                     break;
                                 case PAY:
                                     if (mediaCheckResultWrapper.getInfo() != null){
-                                        payReport = mediaCheckResultWrapper.getInfo().getReport();
                                         moneyCtr = (int)mediaCheckResultWrapper.getInfo().getMoney();
                                     }
                                     Log.i(TAG,"get order report suc");

@@ -241,7 +241,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
     }
 
     public void onResume() {
-        if (mFloatView != null && mFloatView.getContext() != null) {
+        if (mFloatView != null && mFloatView.getContext() != null && BaseInfo.isShowFloatView) {
             mFloatView.setVisibility(View.VISIBLE);
         }
     }

@@ -12,6 +12,7 @@ import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.net.utilss.MD5;
 import com.tordaro.sdk.okhttp.HttpActionParams;
 import com.tordaro.sdk.utils.CommonUtils;
+import com.tordaro.sdk.utils.Constants;
 import com.tordaro.sdk.utils.GetSingInfoUtils;
 import com.tordaro.sdk.utils.HardWareUtils;
 import com.tordaro.sdk.utils.MobileInfoUtil;
@@ -211,7 +212,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         if (params == null) {
             initParams();
         }
-        String sign = MD5.getMD5String("YOUR_COMM_MD5_KEY" + time);
+        String sign = MD5.getMD5String(Constants.COMMON_MD5_KEY + time);
         params.put("sign", sign);
         return this;
     }
