@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tordaro.server.BackendServer;
 
@@ -12,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program: the backend stand-in on port 18080, then the example game under Robolectric.
- * Saves target/screens/init.png after init and target/screens/NAME.png after each example button
- * named in -Dbuttons=a,b,c. Run through the README's start command.
+ * Saves target/screens/init.png after init; with -Daccount=NAME -Dpassword=PWD makes that account in the
+ * stand-in, logs it in through the SDK's login dialog and saves login.png; then saves
+ * target/screens/NAME.png after each example button named in -Dbuttons=a,b,c. Run through the README's
+ * start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +49,12 @@ public class ExampleLauncher {
                 public Boolean call() { return !activity.results.isEmpty(); }
             }, 15000);
             screenshot("init");
+            String account = System.getProperty("account", "");
+            if (!account.isEmpty()) {
+                server.createAccount(account, System.getProperty("password", ""));
+                loginAs(activity, account, System.getProperty("password", ""));
+                screenshot("login");
+            }
             String buttons = System.getProperty("buttons", "");
             for (String name : buttons.split(",")) {
                 if (name.trim().isEmpty()) continue;
@@ -71,6 +82,40 @@ public class ExampleLauncher {
             if (System.nanoTime() / 1000000 > end) return false;
             Thread.sleep(50);
         }
+    }
+
+    /** Logs in through the login dialog's account view, as a player types it; true once the game has its user. */
+    public static boolean loginAs(final ExampleActivity activity, String uname, String pwd) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the SDK's double-click guards
+        activity.findViewById(android.R.id.content).findViewWithTag("login").performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception { return view("tordaro_tv_registeraccount") != null; }
+        }, 10000);
+        if (view("tordaro_et_account_login_account") == null) view("tordaro_tv_registeraccount").performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception { return view("tordaro_et_account_login_account") != null; }
+        }, 10000);
+        ((EditText) view("tordaro_et_account_login_account")).setText(uname);
+        ((EditText) view("tordaro_et_account_login_password")).setText(pwd);
+        final int before = activity.results.size();
+        view("tordaro_btn_login_account").performClick();
+        boolean loggedIn = waitFor(new Callable<Boolean>() {
+            public Boolean call() { return activity.results.size() > before && activity.user != null; }
+        }, 10000);
+        Thread.sleep(600); // the SDK drops a pay or login within 400 ms of the last one (IsFastClickUtils)
+        return loggedIn;
+    }
+
+    /** The shown view with this resource id name, searched from the newest window down. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(String idName) throws Exception {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.tordaro");
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).findViewById(id);
+            if (found != null && found.isShown()) return (T) found;
+        }
+        return null;
     }
 
     /** The root views of every window of the process: the activity, dialogs and pop-ups, oldest first. */

@@ -3,7 +3,6 @@ package com.tordaro;
 import android.app.DialogFragment;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tordaro.example.ExampleActivity;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -76,15 +74,8 @@ public abstract class SdkTestBase {
     }
 
     /** The shown view with this resource id name, searched from the newest window down. */
-    @SuppressWarnings("unchecked")
     protected static <T extends View> T view(String idName) throws Exception {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.tordaro");
-        List<View> windows = ExampleLauncher.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = windows.get(i).findViewById(id);
-            if (found != null && found.isShown()) return (T) found;
-        }
-        return null;
+        return ExampleLauncher.view(idName);
     }
 
     protected static void tap(String idName) throws Exception {
@@ -96,14 +87,7 @@ public abstract class SdkTestBase {
 
     /** Logs in through the login dialog's account view, as a player types it. */
     protected void loginAs(String uname, String pwd) throws Exception {
-        click("login");
-        waitFor(() -> view("tordaro_tv_registeraccount") != null);
-        if (view("tordaro_et_account_login_account") == null) tap("tordaro_tv_registeraccount");
-        ((EditText) view("tordaro_et_account_login_account")).setText(uname);
-        ((EditText) view("tordaro_et_account_login_password")).setText(pwd);
-        int before = activity.results.size();
-        tap("tordaro_btn_login_account");
-        waitFor(() -> activity.results.size() > before && activity.user != null);
+        assertTrue("login " + uname, ExampleLauncher.loginAs(activity, uname, pwd));
     }
 
     @SuppressWarnings("unchecked")
