@@ -51,8 +51,9 @@ public class ExampleLauncher {
             screenshot("init");
             String account = System.getProperty("account", "");
             if (!account.isEmpty()) {
-                server.createAccount(account, System.getProperty("password", ""));
-                loginAs(activity, account, System.getProperty("password", ""));
+                String password = System.getProperty("password", "");
+                server.createAccount(account, password);
+                loginAs(activity, account, password);
                 screenshot("login");
             }
             String buttons = System.getProperty("buttons", "");
@@ -92,9 +93,6 @@ public class ExampleLauncher {
             public Boolean call() throws Exception { return view("tordaro_tv_registeraccount") != null; }
         }, 10000);
         if (view("tordaro_et_account_login_account") == null) view("tordaro_tv_registeraccount").performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception { return view("tordaro_et_account_login_account") != null; }
-        }, 10000);
         ((EditText) view("tordaro_et_account_login_account")).setText(uname);
         ((EditText) view("tordaro_et_account_login_password")).setText(pwd);
         final int before = activity.results.size();

@@ -1,16 +1,10 @@
 package com.tordaro;
 
-import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.tordaro.alipay.MobileSecurePayer;
-import com.tordaro.sdk.activity.WebReActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,22 +29,6 @@ public class PayTest extends SdkTestBase {
         Map<String, String> order = orders.get(orders.size() - 1);
         assertEquals(uname, order.get("uname"));
         return order.get("oi");
-    }
-
-    private static void installWallet(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** Runs the WebReActivity the dialog started until it closes itself, and hands its result back. */
-    private void webCheckout(String oi) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(WebReActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertTrue(started.intent.getStringExtra("pay_url").contains(oi));
-        Activity web = Robolectric.buildActivity(WebReActivity.class, started.intent).setup().get();
-        web.finish();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
     }
 
     private static int payqueries(String oi) {

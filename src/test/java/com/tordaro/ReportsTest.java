@@ -1,21 +1,16 @@
 package com.tordaro;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.EditText;
 
 import com.bytedance.applog.AppLog;
-import com.tordaro.sdk.activity.WebReActivity;
 import com.tordaro.sdk.utils.crash.CrashUtil;
 
 import org.junit.After;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -94,10 +89,7 @@ public class ReportsTest extends SdkTestBase {
         tap("tordaro_ll_wxpay");
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         server.markPaid(oi);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        Activity web = Robolectric.buildActivity(WebReActivity.class, started.intent).setup().get();
-        web.finish();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        webCheckout(oi);
         return oi;
     }
 
@@ -111,9 +103,7 @@ public class ReportsTest extends SdkTestBase {
             server.createAccount("ttpay01", "secret");
             startExample();
             loginAs("ttpay01", "secret");
-            PackageInfo wechat = new PackageInfo();
-            wechat.packageName = "com.tencent.mm";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+            installWallet("com.tencent.mm");
             String oi = payThroughTheWebCheckout(() -> AppLog.EVENTS.stream().anyMatch(e -> e.startsWith("checkout") && e.endsWith(" amount=4")));
             waitFor(() -> !sent("/api/ttreport", "user_name", "ttpay01", "ext").isEmpty());
             JSONObject ext = new JSONObject(sent("/api/ttreport", "user_name", "ttpay01", "ext").get(0));

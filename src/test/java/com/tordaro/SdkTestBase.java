@@ -1,5 +1,6 @@
 package com.tordaro;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.tordaro.example.ExampleActivity;
 import com.tordaro.example.ExampleLauncher;
+import com.tordaro.sdk.activity.WebReActivity;
 import com.tordaro.server.BackendServer;
 
 import org.junit.BeforeClass;
@@ -14,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +92,22 @@ public abstract class SdkTestBase {
     /** Logs in through the login dialog's account view, as a player types it. */
     protected void loginAs(String uname, String pwd) throws Exception {
         assertTrue("login " + uname, ExampleLauncher.loginAs(activity, uname, pwd));
+    }
+
+    protected static void installWallet(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Runs the WebReActivity the dialog started until it closes itself, and hands its result back. */
+    protected void webCheckout(String oi) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebReActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertTrue(started.intent.getStringExtra("pay_url").contains(oi));
+        Activity web = Robolectric.buildActivity(WebReActivity.class, started.intent).setup().get();
+        web.finish();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
     }
 
     @SuppressWarnings("unchecked")
