@@ -95,6 +95,8 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Integer> mediaMoney = new HashMap<String, Integer>();
     private int heartTime = 30;
     private final Set<String> brokenReplies = new HashSet<String>();
+    private final Map<String, String> nextReplies = new HashMap<String, String>();
+    private int domainStatus = 1;
 
     public BackendServer(int port) {
         this.requestedPort = port;
@@ -206,6 +208,12 @@ public class BackendServer implements HttpHandler {
     /** Requests whose path, do or op equals key get a reply that is not JSON. */
     public synchronized void setBrokenReply(String key) { brokenReplies.add(key); }
 
+    /** The next request whose path, do or op equals key gets this reply instead, once. */
+    public synchronized void setNextReply(String key, String json) { nextReplies.put(key, json); }
+
+    /** domain_status in the update reply: 1 the domains work, 2 only the backup list does. */
+    public synchronized void setDomainStatus(int status) { domainStatus = status; }
+
     // ---------------------------------------------------------------- HTTP
 
     @Override
@@ -226,6 +234,7 @@ public class BackendServer implements HttpHandler {
                     System.out.println("[req] " + path + " " + cut(body, 200));
                     json = json(route(path, p));
                     if (brokenReplies.contains(path) || brokenReplies.contains(p.get("do")) || brokenReplies.contains(p.get("op"))) json = "<html>502 Bad Gateway</html>";
+                    for (String k : new String[]{path, p.get("do"), p.get("op")}) if (nextReplies.containsKey(k)) json = nextReplies.remove(k);
                 }
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(UTF8));
             }
@@ -250,7 +259,6 @@ public class BackendServer implements HttpHandler {
         }
         if ("/api/jh".equals(path) || "/api/emulator".equals(path)) {
             try {
-                p.put("des_data", decode(p.get("des_data")));
                 p.put("des_data_plain", decrypt(p.get("des_data")));
                 System.out.println("[des_data] " + cut(p.get("des_data_plain"), 300));
             } catch (Exception e) {
@@ -269,7 +277,6 @@ public class BackendServer implements HttpHandler {
             if (requireRealName && (a == null || !realNames.containsKey(a.uname))) return ok("info", smInfo());
             return ok("info", m("is_sm_pop", 0, "use_heart", 1));
         }
-        if (path.contains("sdkErrorLog") && "1".equals(p.get("type"))) p.put("content", decode(p.get("content")));
         return ok(); // crash and error logs, ttreport, trace and event posts: kept above
     }
 
@@ -277,7 +284,7 @@ public class BackendServer implements HttpHandler {
         String uname = p.get("uname");
         if ("update".equals(d)) {
             List<String> own = list(baseUrl());
-            return ok("info", m("domain_status", 1, "agreement_url", baseUrl() + "/html/xieyi.html", "heart_time", heartTime, "use_heart", 1,
+            return ok("info", m("domain_status", domainStatus, "agreement_url", baseUrl() + "/html/xieyi.html", "heart_time", heartTime, "use_heart", 1,
                     "whole_domain_list", m("face", own, "poster", own, "adnotify", own, "bloc", own, "image", own)));
         }
         if ("forcedUpdate".equals(d)) {
@@ -519,7 +526,6 @@ public class BackendServer implements HttpHandler {
             String uname = a != null ? a.uname : p.get("urN");
             if (requireRealName && (uname == null || !realNames.containsKey(uname)))
                 return m("ret", 100002, "msg", "根据国家规定，充值前需完成实名认证", "info", smInfo());
-            p.put("ext", decode(p.get("ext")));
             String oi = "TD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", nextOrder++);
             Map<String, String> o = new LinkedHashMap<String, String>(p);
             o.remove("_path");
@@ -707,20 +713,20 @@ public class BackendServer implements HttpHandler {
         return out.toByteArray();
     }
 
-    /** k=v&k=v as sent: not URL-encoded, so split on & and the first =; later duplicates win. */
+    /** A form body, k=v&k=v URL-encoded; later duplicates win. */
     static Map<String, String> parse(String body) {
         Map<String, String> p = new LinkedHashMap<String, String>();
         if (body == null) return p;
         for (String part : body.split("&")) {
             int i = part.indexOf('=');
-            if (i > 0) p.put(part.substring(0, i), part.substring(i + 1));
+            if (i > 0) p.put(decode(part.substring(0, i)), decode(part.substring(i + 1)));
         }
         return p;
     }
 
-    /** URL-decodes a value its caller encoded; a bad %xx leaves it as sent. */
+    /** URL-decodes a form key or value; a bad %xx leaves it as sent. */
     static String decode(String s) {
-        if (s == null || s.indexOf('%') < 0) return s;
+        if (s == null) return s;
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {

@@ -35,8 +35,7 @@ public class DoMain {
     private static DoMain doMain;
 
     /**
-     * Shared retry position across calls; it is never reset, so a second doMain run starts from
-     * the last index.
+     * Retry position in the cached domain lists; each doMain run starts again from the first.
      */
     private int doMainIndex = 0;
 
@@ -62,6 +61,7 @@ public class DoMain {
     public void doMain(Activity activity, IDomainCallback iDomainCallback) {
         this.activity = activity;
         this.iDomainCallback = iDomainCallback;
+        doMainIndex = 0;
         checkMain();
     }
 
@@ -102,10 +102,11 @@ public class DoMain {
                                 iDomainCallback.onFinish(true);
 
                             } else {
-                                if (t.getInfo().getWhole_domain_list() != null) {//域名完整库
+                                List<String> faces = t.getInfo().getWhole_domain_list().getFace();
+                                if (faces != null && !faces.isEmpty() && !faces.get(0).equals(BaseService.COMMON_DOMAIN_FACE)) {//域名完整库
                                     // Status other than 1 switches to the first entry of each list
-                                    // and asks again; an empty list throws here, and if the server
-                                    // keeps answering 2 this repeats without end.
+                                    // and asks again, once: asked there, or with no list, the
+                                    // current domains are kept and the caller is told it succeeded.
                                     BaseService.COMMON_DOMAIN_FACE = t.getInfo().getWhole_domain_list().getFace().get(0);
                                     BaseService.COMMON_DOMAIN_ADNOTIFY = t.getInfo().getWhole_domain_list().getAdnotify().get(0);
                                     BaseService.COMMON_DOMAIN_BDLOGS = t.getInfo().getWhole_domain_list().getBloc().get(0);
@@ -114,6 +115,8 @@ public class DoMain {
 
                                     checkMain();
 
+                                } else {
+                                    iDomainCallback.onFinish(true);
                                 }
                             }
                         } else {
@@ -182,10 +185,9 @@ public class DoMain {
                         cacheUrls.setCacheBdlogss(removeDulplicate(BaseService.getDOMAIN_BDLOGSS()));
                         cacheUrls.setCacheImages(removeDulplicate(BaseService.getDOMAIN_IMAGES()));
                         cacheUrls.setCachePosters(removeDulplicate(BaseService.getDOMAIN_POSTERS()));
-                        // The callback fires with false here, yet the code below still runs, so it
-                        // may fire a second time.
                         if (cacheUrls.isEmpty()) {//域名全部failed，回调结束
                             iDomainCallback.onFinish(false);
+                            return;
                         }
                         //endregion
 

@@ -3,7 +3,11 @@ package com.tordaro;
 import android.app.AlertDialog;
 
 import com.tordaro.example.ExampleActivity;
+import com.tordaro.sdk.model.BaseData;
+import com.tordaro.sdk.net.http.Callback;
+import com.tordaro.sdk.net.http.HttpRequest;
 import com.tordaro.sdk.net.service.BaseService;
+import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.SPUtils;
 
 import org.junit.Test;
@@ -11,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,5 +62,41 @@ public class InitTest extends SdkTestBase {
         startExample();
         assertEquals(good, BaseService.COMMON_DOMAIN_FACE);
         assertTrue(server.requests("update").size() >= 1);
+        startExample(); // a second init starts again from the first cached domain
+        assertEquals(good, BaseService.COMMON_DOMAIN_FACE);
+    }
+
+    @Test
+    public void domainStatusTwoSwitchesToTheBackupListOnceAndInitGoesOn() throws Exception {
+        for (List<String> list : Arrays.asList(BaseService.getDOMAIN_FACES(), BaseService.getDOMAIN_ADNOTIFYS(),
+                BaseService.getDOMAIN_POSTERS(), BaseService.getDOMAIN_IMAGES(), BaseService.getDOMAIN_BDLOGSS())) {
+            list.clear();
+            list.add("http://localhost:" + server.getPort());
+        }
+        server.setDomainStatus(2); // also from the backup domain the stand-in lists
+        int before = server.requests("update").size();
+        try {
+            startExample();
+            idle();
+            assertEquals(server.baseUrl(), BaseService.COMMON_DOMAIN_FACE);
+            assertEquals(before + 2, server.requests("update").size());
+        } finally {
+            server.setDomainStatus(1);
+        }
+    }
+
+    @Test
+    public void requestsWithOnlyAnAddressAreSent() throws Exception {
+        startExample();
+        List<String> got = new ArrayList<>();
+        Callback<BaseData> callback = new Callback<BaseData>(BaseData.class) {
+            @Override protected void onNext(BaseData data) { got.add("ok " + data.getRet()); }
+            @Override protected void onError(int ret, String msg, String requestId) { got.add("error " + ret); }
+        };
+        String url = server.baseUrl() + "/api/report";
+        HttpUtils.getInstance().post().url(url).build().execute(callback);
+        new HttpRequest(url, null, null, "", null, false).build().execute(callback);
+        waitFor(() -> got.size() == 2);
+        assertEquals(Arrays.asList("ok 1", "ok 1"), got);
     }
 }

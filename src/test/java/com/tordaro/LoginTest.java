@@ -25,9 +25,9 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void loginGivesTheGameItsUser() throws Exception {
-        String uid = server.createAccount("player01", "secret1");
+        String uid = server.createAccount("player01", "se+cret&1=%");
         startExample();
-        loginAs("player01", "secret1");
+        loginAs("player01", "se+cret&1=%");
         assertEquals(uid, activity.user.getUserID());
         assertEquals("player01", activity.user.getUsername());
         assertEquals("onLoginResult " + uid + " player01", activity.results.get(activity.results.size() - 1));
@@ -37,6 +37,18 @@ public class LoginTest extends SdkTestBase {
         ShadowToast.getLatestToast().getView().findViewsWithText(welcome, "亲爱的player01,欢迎回来", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, welcome.size());
         assertTrue(FloatView.getInstance().isShowing());
+    }
+
+    @Test
+    public void aLoginReplyWithoutTheRealNameSectionStillWelcomesThePlayer() throws Exception {
+        server.createAccount("player04", "secret4");
+        startExample();
+        server.setNextReply("login", "{\"ret\":1,\"sessionId\":\"s04\",\"info\":{\"uid\":\"4004\",\"uname\":\"player04\"}}");
+        loginAs("player04", "secret4");
+        assertEquals("4004", activity.user.getUserID());
+        ArrayList<View> welcome = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(welcome, "亲爱的player04,欢迎回来", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, welcome.size());
     }
 
     @Test

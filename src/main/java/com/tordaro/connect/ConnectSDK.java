@@ -58,10 +58,8 @@ import com.tordaro.sdk.versionupdates.VersionUpdateManager;
 import com.tordaro.sdk.widget.LoadingDialog;
 import de.greenrobot.event.EventBus;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -230,6 +228,7 @@ public class ConnectSDK {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            BaseInfo.gOAId = oaid;
                             init(activity, fragment, savedInstanceState, listener);
                         }
                     });
@@ -364,7 +363,7 @@ public class ConnectSDK {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("root", ClassInvokeUtils.getIsRoot() ? "1" : "0");
-                desData = URLEncoder.encode(RSAUtils.encryptWithDefault(jsonObject.toString()), "utf-8");
+                desData = RSAUtils.encryptWithDefault(jsonObject.toString());
                 Log.i("desData is " + ClassInvokeUtils.getIsRoot());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -424,7 +423,7 @@ public class ConnectSDK {
                         try {
 
                             Log.i(args[0].toString());
-                            BaseInfo.gDes = URLEncoder.encode(RSAUtils.encryptWithDefault(args[0].toString()), "utf-8");
+                            BaseInfo.gDes = RSAUtils.encryptWithDefault(args[0].toString());
                             Log.i("XxBaseInfo.gDes is " + BaseInfo.gDes);
                             updateEmualator(context);
                         } catch (Throwable throwable) {
@@ -606,12 +605,6 @@ public class ConnectSDK {
 
             String ext = params.getExtension();
 
-            try {
-                ext = URLEncoder.encode(ext, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-
 
             HttpUtils.getInstance().postPay_URL()
                     .addParams("op", "get_oi")
@@ -652,6 +645,7 @@ public class ConnectSDK {
                 protected void onError(int ret, String msg, String requestId) {
                     super.onError(ret, msg, requestId);
                     isGetOreder = false;
+                    mPayParams = params;
 
                     Constants.ISPAYCALLBACK = false;
 
@@ -759,7 +753,7 @@ public class ConnectSDK {
                 String msg = "";
 
                 int code = 10033;
-                String respCode = data.getExtras().getString("resultCode");
+                String respCode = data.getStringExtra("resultCode");
 
                 Log.i("requestCode : " + requestCode);
                 Log.i("resultCode : " + resultCode);
@@ -767,7 +761,7 @@ public class ConnectSDK {
 
                 //判断支付结果
                 if (TextUtils.isEmpty(respCode)) {
-                    respCode = data.getExtras().getString("pay_result");
+                    respCode = data.getStringExtra("pay_result");
                 }
 
                 if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {

@@ -20,8 +20,6 @@ import com.tordaro.sdk.utils.CommonUtils;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.crash.CrashUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
@@ -387,18 +385,14 @@ public class LogReportUtils {
         // Skips reporting failures of the error-log endpoint itself, so a failing upload cannot
         // report itself in a loop.
         if (!url.contains("sdkErrorLog")) {
-            try {
-                // Fire-and-forget: execute() gets no callback, so upload failures are not observed
-                // here.
-                HttpUtils.getInstance().post().url(BaseService.getURL_CRASH())
-                        .addParams("content", URLEncoder.encode("url: " + url + ",\n" + " params: " + mParameters + ",\n" + " msg: " + msg, "utf-8"))
-                        .addParams("error_time", "" + System.currentTimeMillis())
-                        .addParams("type", String.valueOf(type))
-                        .build()
-                        .execute();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            // Fire-and-forget: execute() gets no callback, so upload failures are not observed
+            // here.
+            HttpUtils.getInstance().post().url(BaseService.getURL_CRASH())
+                    .addParams("content", "url: " + url + ",\n" + " params: " + mParameters + ",\n" + " msg: " + msg)
+                    .addParams("error_time", "" + System.currentTimeMillis())
+                    .addParams("type", String.valueOf(type))
+                    .build()
+                    .execute();
 
         }
     }

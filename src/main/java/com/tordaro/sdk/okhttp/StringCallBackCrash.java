@@ -41,38 +41,37 @@ public abstract class StringCallBackCrash implements Callback {
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull final Response response) {
+        // As in StringCallBack, the body is read here on OkHttp's thread, and always, so its
+        // connection is released; the UI thread only gets the text.
+        String body = null;
+        try {
+            body = response.body() != null ? response.body().string() : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final String backStr = body;
         if (activity == null) {
             Log.i(new Exception("activity is null in StringCallBackCrash").toString());
         } else {
-            // Unlike StringCallBack, the body is read inside this Runnable, which means network
-            // I/O runs on the UI thread.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String errorMsg;
-                    try {
-                        if (response.code() == 200) {
-                            if (response.body() != null && response.isSuccessful()) {
-                                String backStr = response.body().string();
-                                onResponse(backStr);
-                            } else {
-                                //数据异常
-                                errorMsg = "数据异常";
-                                onFailByException(errorMsg);
-                            }
+                    if (response.code() == 200) {
+                        if (backStr != null && response.isSuccessful()) {
+                            onResponse(backStr);
                         } else {
-                            //网络异常
-                            if (response != null && response.body() != null) {
-                                errorMsg = response.body().string();
-                            } else {
-                                errorMsg = "网络异常";
-                            }
+                            //数据异常
+                            errorMsg = "数据异常";
                             onFailByException(errorMsg);
                         }
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        errorMsg = "数据异常";
+                    } else {
+                        //网络异常
+                        if (backStr != null) {
+                            errorMsg = backStr;
+                        } else {
+                            errorMsg = "网络异常";
+                        }
                         onFailByException(errorMsg);
                     }
                 }

@@ -47,9 +47,9 @@ public abstract class Callback<T extends BaseData> {
             // Any exception here, including a null t or one thrown from onNext, ends up in this
             // catch.
             e.printStackTrace();
-            // The "do" entry from params labels the failure; requires params to be non-null.
-            String doStr=httpRequest.params.get("do");
-            String did = httpRequest.params.get("do");
+            // The "do" entry from params, when there are any, labels the failure.
+            String doStr=httpRequest.params == null ? null : httpRequest.params.get("do");
+            String did = doStr;
             LogReportUtils.getDefault().onCallBackErrReport(url, did , "url: "+url+",\nmsg: "+ e.getMessage()+", \njson: "+ json+",\nparameters"+httpRequest.mParameters);
             String msg="请求数据失败:" + ((doStr == null?"":doStr+":")+e.getMessage());
             // Code 10000 marks a local parse or handling failure rather than a server ret.

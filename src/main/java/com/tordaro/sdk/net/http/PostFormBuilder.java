@@ -19,7 +19,10 @@ import com.tordaro.sdk.utils.MobileInfoUtil;
 import com.tordaro.sdk.utils.SystemUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +38,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
     private String          msg        = "加载中...";
     long                    time       = 0;
     private ParamsBus       paramsBus;
-    private String          mParameters;
+    private String          mParameters = "";
 
     public static class FileInput {
 
@@ -199,7 +202,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         if (params == null) {
             initParams();
         }
-        params.remove(key);
+        params.keySet().removeAll(Collections.singleton(key));
         params.put(key, val);
         return this;
     }
@@ -270,7 +273,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
 
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(encode(key)).append("=").append(encode(params.get(key))).append("&");
             }
         }
         // drop the trailing '&'
@@ -279,6 +282,15 @@ public class PostFormBuilder extends HttpRequestBuilder {
         }
 
         return sb.toString();
+    }
+
+    /** Form encoding of a key or value, so that '&', '=', '+' and other text arrive as they are. */
+    private static String encode(String text) {
+        try {
+            return text == null ? "null" : URLEncoder.encode(text, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     @Override

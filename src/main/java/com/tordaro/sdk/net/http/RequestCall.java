@@ -19,10 +19,10 @@ public class RequestCall implements DialogInterface.OnCancelListener {
     private long connTimeOut;
 
     public void doGetData() {
-        if (httpRequest.params.containsKey("do")) {
+        if (httpRequest.params != null && httpRequest.params.containsKey("do")) {
             Log.i("do=" + httpRequest.params.get("do"));
         }
-        if (httpRequest.paramsBus.isShowprogressDia()) {
+        if (httpRequest.paramsBus != null && httpRequest.paramsBus.isShowprogressDia()) {
             LoadingDialog.showDialogForLoading(httpRequest.paramsBus.getmActivity(), httpRequest.paramsBus.getDiaMsg(), true);
         }
         Log.e("Async request-----url: " + httpRequest.url + "\nparams: " + httpRequest.mParameters);
