@@ -6,8 +6,10 @@ import android.widget.EditText;
 import com.talvalio.sdk.manager.ChannelSdkManager;
 import com.talvalio.sdk.wrapper.ChannelListenerContainer;
 import com.tordaro.example.ChannelHostActivity;
+import com.tordaro.third.SDKAdapter;
 import com.tordaro.third.TUserPlugin;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,8 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +106,9 @@ public class ChannelTest extends SdkTestBase {
         assertEquals(Arrays.asList("6", "gem60", "r1", "s1", "ext-channel"), Arrays.asList(order.get("oiM"),
                 order.get("prdti"), order.get("rli"), order.get("server_id"), order.get("ext")));
         tap("tordaro_iv_close_dia");
-        waitFor(() -> calls(ChannelSdkManager.getInstance().calls).contains("3 PAY_CANCEL"));
+        waitFor(() -> calls(ChannelListenerContainer.getInstance().calls).contains("3 PAY_CANCEL"));
+        assertEquals(Arrays.asList("1 login success"), calls(ChannelSdkManager.getInstance().calls));
+        assertThrows(JSONException.class, () -> host.plugin.pay(ChannelHostActivity.order().put("amount", "six")));
 
         int before = server.requests("/api/report").size();
         hostClick("create");
@@ -124,6 +130,29 @@ public class ChannelTest extends SdkTestBase {
         assertNotNull(alert);
         assertEquals("确定退出游戏吗", shadowOf(alert).getTitle().toString());
         assertEquals("退出", alert.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+    }
+
+    /** A channel adapter whose SDK finishes its init later, as most do. */
+    static class LateInitAdapter extends SDKAdapter {
+        final List<String> calls = new ArrayList<>();
+        LateInitAdapter() { state = SDKState.StateDefault; }
+        @Override public void init() { calls.add("init"); }
+        @Override public void login() { calls.add("login"); loginSucc(); }
+        @Override public void logout() { logoutSucc(); }
+        void initFinished() { initSucc(); }
+    }
+
+    @Test
+    public void aChannelLoginAskedBeforeItsInitFinishesRunsThenAndLogoutEndsIt() throws Exception {
+        startExample();
+        LateInitAdapter adapter = new LateInitAdapter();
+        adapter.loginSDK();
+        assertEquals(Arrays.asList("init"), adapter.calls);
+        adapter.initFinished();
+        assertEquals(Arrays.asList("init", "login"), adapter.calls);
+        assertTrue(adapter.isLogined());
+        adapter.logoutSDK();
+        assertFalse(adapter.isLogined());
     }
 
     private void startHost() throws Exception {

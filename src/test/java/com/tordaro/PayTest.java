@@ -1,5 +1,7 @@
 package com.tordaro;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.tordaro.alipay.MobileSecurePayer;
@@ -100,6 +102,16 @@ public class PayTest extends SdkTestBase {
         tap("tordaro_ll_zfbpay");
         waitFor(() -> activity.results.contains("onPayResult 10"));
         assertEquals(1, payqueries(oi2));
+    }
+
+    @Test
+    public void aCheckoutReturningAnEmptyResultGivesThirtyThree() throws Exception {
+        openPayDialog("payer05");
+        installWallet("com.tencent.mm");
+        tap("tordaro_ll_wxpay");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_CANCELED, new Intent()); // a wallet's answer with no extras
+        waitFor(() -> activity.results.contains("onPayResult 33"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import com.bytedance.applog.AppLog;
+import com.tordaro.reporter.observer.IReportObserver;
+import com.tordaro.reporter.util.BusObserver;
 import com.tordaro.sdk.utils.crash.CrashUtil;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -116,9 +119,33 @@ public class ReportsTest extends SdkTestBase {
             waitFor(() -> activity.results.stream().filter("onPayResult 10"::equals).count() == 2);
             assertEquals(1, AppLog.EVENTS.stream().filter(e -> e.startsWith("purchase")).count());
             assertEquals(1, sent("/api/ttreport", "user_name", "ttpay01", "ext").size());
+
+            // reported with no money from the check: the order's price
+            server.setMediaReport("5", 1);
+            server.setMediaMoney("5", 0);
+            payThroughTheWebCheckout(() -> AppLog.EVENTS.stream().anyMatch(e -> e.startsWith("checkout") && e.endsWith(" amount=0")));
+            waitFor(() -> sent("/api/ttreport", "user_name", "ttpay01", "ext").size() == 2);
+            assertEquals("6", new JSONObject(sent("/api/ttreport", "user_name", "ttpay01", "ext").get(1)).getString("money"));
         } finally {
             setMeta("TORDARO_JRTT_APPIID", null);
         }
+    }
+
+    @Test
+    public void anObserverLeavingTheBusInItsCallbackLetsTheNextOneHaveTheBeat() {
+        BusObserver bus = new BusObserver();
+        List<String> got = new ArrayList<>();
+        bus.add(new IReportObserver() {
+            @Override public void onDataArrived(String result) { }
+            @Override public void onHeartArrived(String result) { got.add("first " + result); bus.remove(this); }
+        });
+        bus.add(new IReportObserver() {
+            @Override public void onDataArrived(String result) { }
+            @Override public void onHeartArrived(String result) { got.add("second " + result); }
+        });
+        bus.onHeartArrived("beat");
+        bus.onHeartArrived("again");
+        assertEquals(Arrays.asList("first beat", "second beat", "second again"), got);
     }
 
     @Test

@@ -167,17 +167,17 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
                 switch (status) {
                     case 10:
                         Log.i(TAG, "pay success");
-                        // Pay results go out through onChannelLogined, with 1, 2 and 3 for
-                        // success, failure and cancel.
-                        ChannelSdkManager.getInstance().onChannelLogined(1, "PAY_SUCCESS", null);
+                        // Pay results go to the channel's listeners, as the logout does, with 1, 2
+                        // and 3 for success, failure and cancel.
+                        ChannelListenerContainer.getInstance().onResult(1, "PAY_SUCCESS", null);
                         break;
                     case 11:
                         Log.i(TAG, "pay fail");
-                        ChannelSdkManager.getInstance().onChannelLogined(2, "PAY_FAILED", null);
+                        ChannelListenerContainer.getInstance().onResult(2, "PAY_FAILED", null);
                         break;
                     case 33:
                         Log.i(TAG, "pay cancel");
-                        ChannelSdkManager.getInstance().onChannelLogined(3, "PAY_CANCEL", null);
+                        ChannelListenerContainer.getInstance().onResult(3, "PAY_CANCEL", null);
                         break;
                 }
             }
@@ -229,8 +229,8 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
     @Override
     public void pay(JSONObject jsonObject) throws JSONException {
         try {
-            // A missing key throws JSONException here, and the catch below swallows it, so no
-            // payment is started and nothing is reported back.
+            // A missing key throws JSONException here, and the catch below hands it on to the
+            // caller.
             String amount = jsonObject.get("amount").toString();
             String product_id = jsonObject.get("product_id").toString();
             String role_id = jsonObject.get("role_id").toString();
@@ -239,7 +239,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
             String role_name = jsonObject.get("role_name").toString();
             String extend = jsonObject.get("extend").toString();
             // For example "6" gives 6.0f; text that is not a number throws NumberFormatException,
-            // which the catch below also swallows.
+            // which the catch below hands on as a JSONException.
             float amtNum = Float.parseFloat(amount);
                 PayParams payParams;
                     payParams = new PayParams();
@@ -262,6 +262,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
 
             } catch (Exception e) {
             e.printStackTrace();
+            throw new JSONException(e.toString());
         }
     }
 

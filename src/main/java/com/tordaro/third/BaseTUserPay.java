@@ -48,7 +48,8 @@ public abstract class BaseTUserPay {
         parseSDKParams(params);//获取传进来的参数信息
         Log.i(TAG, "f initThird sdk");
         init();//子类重写实现的初始化接口
-        // Set by loginSDK when it was called before init finished, so the login is retried here.
+        // Set by loginSDK when it was called before init finished and still set when init does not
+        // finish at once, so the login is asked for again here.
         if (loginAfterInit) {
             //登陆sdk
             loginSDK();
@@ -56,8 +57,8 @@ public abstract class BaseTUserPay {
     }
     public void loginSDK() {
         Log.i(TAG, "f login sdk");
-        // Inited only after a subclass calls initSucc; until then this records the login request
-        // and starts init again.
+        // Inited only after a subclass calls initSucc; until then this records the login request,
+        // which initSucc then runs, and starts init again.
         if (!isInited()) {
             Log.e(TAG, "not initThird");
             loginAfterInit = true;
@@ -99,12 +100,18 @@ public abstract class BaseTUserPay {
     }
 
     protected void logoutSucc(){
+        state = SDKState.StateInited;
         HbSdk.getInstance().onResult(8, "logout success");
     }
     protected void initSucc(){
         state = SDKState.StateInited;
         HbSdk.getInstance().onResult(1, "initThird success");
         Log.i(TAG, "initThird success");
+        // A login asked for before init finished runs now.
+        if (loginAfterInit) {
+            loginAfterInit = false;
+            loginSDK();
+        }
     }
     protected void paySucc() {
         HbSdk.getInstance().onResult(10, "pay success");

@@ -144,7 +144,7 @@ public class LogReportSDK extends LogReportAdapter {
         String order_id= arg0.getOrderID();
         JSONObject jso_pay=new JSONObject();
         try {
-            jso_pay.put("money",moneyCtr+"");
+            jso_pay.put("money",(moneyCtr==0?money:moneyCtr)+"");
             jso_pay.put("order_id",order_id);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -21,15 +21,15 @@ public final class BusObserver implements IReportObserver{
 
 
     /**
-     * Each callback runs under the bus lock, so an observer that calls add or remove from inside
-     * it re-enters safely but changes the list while the loop is still walking it.
+     * Each callback runs under the bus lock and walks a copy of the list, so an observer that
+     * calls add or remove from inside it re-enters safely and every observer still gets the event.
      */
     @Override
     public synchronized void onDataArrived(String result) {
-        Iterator<IReportObserver> it = obs.iterator();
+        Iterator<IReportObserver> it = new ArrayList<>(obs).iterator();
         while (it.hasNext()) {
             IReportObserver o =  it.next();
-            // add never stores null, yet every walk still drops any null it meets.
+            // add never stores null, yet every walk still skips any null it meets.
             if(o == null){
                 it.remove();
                 continue;
@@ -40,7 +40,7 @@ public final class BusObserver implements IReportObserver{
 
     @Override
     public synchronized void onHeartArrived(String result) {
-        Iterator<IReportObserver> it = obs.iterator();
+        Iterator<IReportObserver> it = new ArrayList<>(obs).iterator();
         while (it.hasNext()) {
             IReportObserver o =  it.next();
             if(o == null){
