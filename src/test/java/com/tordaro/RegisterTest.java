@@ -106,6 +106,10 @@ public class RegisterTest extends SdkTestBase {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(activity.user);
         assertNotNull(view("tordaro_btn_login_phonenum"));
+        server.setNextReply("check_login_phone_code", "{\"ret\":1}");
+        tap("tordaro_btn_login_phonenum");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.user);
     }
 
     @Test

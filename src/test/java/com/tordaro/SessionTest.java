@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import com.tordaro.example.ExampleActivity;
 import com.tordaro.example.ExampleLauncher;
+import com.tordaro.sdk.ControlCenter;
 import com.tordaro.sdk.HbApi;
 import com.tordaro.sdk.callbackadapter.ExtraChangedCallBackAdapter;
+import com.tordaro.sdk.dialog.callback.SwiAccountCallBack;
 import com.tordaro.sdk.floatView.FloatView;
+import com.tordaro.sdk.popwindows.SwiAccountLoadingPop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +73,36 @@ public class SessionTest extends SdkTestBase {
         assertNull(activity.user);
         assertEquals(logins, server.requests("login").size());
         assertNotNull(view("tordaro_tv_registeraccount"));
+    }
+
+    @Test
+    public void switchAccountPopShownAgainWaitsItsTwoSecondsAgain() throws Exception {
+        startExample();
+        List<String> timeouts = new ArrayList<>();
+        SwiAccountLoadingPop pop = new SwiAccountLoadingPop(activity);
+        pop.setswiAccountCallBack(new SwiAccountCallBack() {
+            @Override public void swiAccount() { }
+            @Override public void timeOutLogin() { timeouts.add("timeout"); }
+        });
+        pop.showPop();
+        waitFor(() -> timeouts.size() == 1);
+        assertFalse(pop.isShowing());
+        pop.showPop();
+        ExampleLauncher.waitFor(() -> false, 1000);
+        assertEquals(1, timeouts.size());
+        assertTrue(pop.isShowing());
+        waitFor(() -> timeouts.size() == 2);
+    }
+
+    @Test
+    public void aQuickLoginThatIsNotTheFirstReachesTheGameWithoutTheRegistrationDialog() throws Exception {
+        String uid = server.createAccount("auto02", "autopw2");
+        startExample();
+        ControlCenter.getInstance().autoLogin(activity, "auto02", "autopw2", false, "1", null);
+        waitFor(() -> activity.user != null);
+        assertEquals(uid, activity.user.getUserID());
+        assertTrue(FloatView.getInstance().isShowing());
+        assertNull(dialog("giftBagDialog"));
     }
 
     @Test

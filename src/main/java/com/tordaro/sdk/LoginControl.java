@@ -98,7 +98,7 @@ public class LoginControl {
         localToast.setView(localView);
         localToast.show();
 
-        Log.e("results.getYs_wz_0001().getLogin() : " + results.getInfo().getYs_wz_0001().getLogin());
+        Log.e("results.getYs_wz_0001().getLogin() : " + (results.getInfo().getYs_wz_0001() == null ? null : results.getInfo().getYs_wz_0001().getLogin()));
 
         if (results.getInfo().getYs_wz_0001() != null && results.getInfo().getYs_wz_0001().getLogin() == 1
                 && isShowAuthentication) {
@@ -136,9 +136,9 @@ public class LoginControl {
                                   BaseInfo.gSessionObj =  results;
                                   if (isInput){
                                       RegisterQuickDialog.startDialog((Activity)BaseInfo.gContext, results.getInfo().getUname(), password);
-                                      startFloatViewService((Activity)BaseInfo.gContext,  results, password,
-                                              (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channelId, false);
                                   }
+                                  startFloatViewService((Activity)BaseInfo.gContext,  results, password,
+                                          (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channelId, false);
                               }else {
                                   ToastUtils.toastShow(context,"登录失败");
                               }

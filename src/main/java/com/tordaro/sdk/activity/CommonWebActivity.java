@@ -3,6 +3,7 @@ package com.tordaro.sdk.activity;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -85,7 +86,7 @@ public class CommonWebActivity extends Activity {
         webView.getSettings().setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String url = getIntent().getStringExtra("url");
@@ -174,7 +175,11 @@ public class CommonWebActivity extends Activity {
             Uri uri = Uri.parse(downloadUrl);
             Log.i("DownloadListener uri : " + uri);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.i("DownloadListener no app for : " + uri);
+            }
         });
 
         if (Build.VERSION.SDK_INT > 15) {

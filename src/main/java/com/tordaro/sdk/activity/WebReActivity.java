@@ -205,6 +205,9 @@ public class WebReActivity extends Activity {
             super.onPageFinished(view, url);
             Log.e("onPageFinished : " + url);
             if (!url.startsWith(PAY_WX) && !url.contains("alipay")) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -240,7 +243,9 @@ public class WebReActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Log.i("onBackPressed:");
-        mWeb_Recharge.setBackground(null);
+        if (mWeb_Recharge != null) {
+            mWeb_Recharge.setBackground(null);
+        }
         WebReActivity.this.finish();
         EventBus.getDefault().post(new PayResultEvent(33, "pay cancal"));
     }
@@ -250,11 +255,14 @@ public class WebReActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i("OnKeyDown:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            mWeb_Recharge.setBackground(null);
+            if (mWeb_Recharge != null) {
+                mWeb_Recharge.setBackground(null);
+            }
             WebReActivity.this.finish();
             EventBus.getDefault().post(new PayResultEvent(33, "pay cancal"));
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public class JavascriptInterfaces {

@@ -128,6 +128,7 @@ public class   LoginByAccountView extends FrameLayout implements View.OnClickLis
     	mET_Account = (EditText) mView.findViewById(RUtils.addRInfo("id", "tordaro_et_account_login_account"));
     	mET_PassWord = (EditText) mView.findViewById(RUtils.addRInfo("id", "tordaro_et_account_login_password"));
     	tordaro_cb_remember_psd=(CheckBox)mView.findViewById(RUtils.addRInfo("id", "tordaro_cb_remember_pad"));
+    	tordaro_cb_remember_psd.setChecked((boolean)SPUtils.get(mActivity, "savepsd", true));
     	tordaro_cb_auto_login=(CheckBox)mView.findViewById(RUtils.addRInfo("id", "tordaro_cb_auto_login"));
     	tordaro_cb_auto_login.setChecked((boolean)SPUtils.get(mActivity, "isautologin", false));
     	mLayout = (LinearLayout) mView.findViewById(RUtils.addRInfo("id", "tordaro_linearlayout_account"));

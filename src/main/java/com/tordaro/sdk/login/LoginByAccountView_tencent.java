@@ -90,6 +90,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		mET_Account = (EditText) mView.findViewById(RUtils.addRInfo("id", "tordaro_account_login_account"));
 		mET_PassWord = (EditText) mView.findViewById(RUtils.addRInfo("id", "tordaro_account_login_password"));
 		tordaro_cb_remember_psd=(CheckBox) mView.findViewById(RUtils.addRInfo("id", "tordaro_cb_remember_pad"));
+		tordaro_cb_remember_psd.setChecked((Boolean) SPUtils.get(mActivity,"savepsd",true));
 		
 		tordaro_cb_auto_login=(CheckBox) mView.findViewById(RUtils.addRInfo("id",  "tordaro_cb_auto_login"));
 		tordaro_cb_auto_login.setChecked((Boolean) SPUtils.get(mActivity,"isautologin",false));

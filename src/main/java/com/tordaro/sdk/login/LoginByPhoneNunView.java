@@ -93,9 +93,13 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 							.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 										@Override
 										protected void onNext(LoginReturn results) {
-											BaseInfo.gSessionObj=results;
-											LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results, results.getInfo().getP(),true, "1", true);
-											LogReportUtils.getDefault().onRegisterSuccReport(mActivity, results.getInfo().getUname());
+											if (results.getInfo() != null) {
+												BaseInfo.gSessionObj=results;
+												LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results, results.getInfo().getP(),true, "1", true);
+												LogReportUtils.getDefault().onRegisterSuccReport(mActivity, results.getInfo().getUname());
+											} else {
+												ToastUtils.toastShow(mActivity, "登录失败");
+											}
 										}
 										@Override
 										public void onErrorData(int ret,String msg, String url, String mParameters) {

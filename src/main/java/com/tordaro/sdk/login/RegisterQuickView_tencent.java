@@ -48,12 +48,11 @@ public class RegisterQuickView_tencent extends FrameLayout {
     private LoginDialog mLoginDialog;
 
     /**
-     * This constructor inflates without attaching the layout to this view and leaves mLoginDialog
-     * null. initView still finds the children through mView.
+     * This constructor attaches the layout to this view and leaves mLoginDialog null.
      */
     public RegisterQuickView_tencent(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, RUtils.addRInfo("layout", "tordaro_register_quick_tencent"), null);
+        mView = inflate(context, RUtils.addRInfo("layout", "tordaro_register_quick_tencent"), this);
         mActivity = context;
         initView();
         initData();
@@ -186,7 +185,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
 
                         //注册成功，默认登录成功
                         ControlCenter.getInstance().registerSuccess(mActivity, null,
-                                mEtAccountLoginPassword.getText().toString(), true, BaseInfo.gChannelId, t.getSessionId());
+                                mEtAccountLoginPassword.getText().toString().trim(), true, BaseInfo.gChannelId, t.getSessionId());
                         // The success report runs after registerSuccess and assumes the payload
                         // carries info.
                         LogReportUtils.getDefault().onRegisterSuccReport(mActivity, t.getInfo().getUname());

@@ -30,7 +30,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
     private String name = "";
     private SwiAccountCallBack swiAccountCallBack;
     /**
-     * Remaining time in milliseconds, reduced by 1000 on each tick.
+     * Remaining time in milliseconds, reduced by 1000 on each tick and set again by showPop.
      */
     private long duration = 2 * 1000;
 
@@ -91,6 +91,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
     public void showPop() {
         if (!isShowing()) {
             showAtLocation(mFloatLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dip2px(context, 10));
+            duration = 2 * 1000;
             startTimer();
         }
     }

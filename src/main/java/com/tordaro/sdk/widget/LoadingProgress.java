@@ -44,7 +44,8 @@ public class LoadingProgress extends View {
     public LoadingProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        int res = context.getResources().getColor(RUtils.addRInfo(context,"color","tordaro_primary"));//获取不到颜色裸APK代码，默认设置
+        int res = RUtils.addRInfo(context,"color","tordaro_primary");
+        res = res == 0 ? 0 : context.getResources().getColor(res);//获取不到颜色裸APK代码，默认设置
 
         if (res == 0){
             res = Color.rgb(0xff, 0xcb, 0x1a);

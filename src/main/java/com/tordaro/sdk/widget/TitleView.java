@@ -64,9 +64,9 @@ public class TitleView extends RelativeLayout {
         };
         TypedArray ta = context.obtainStyledAttributes(attrs, custom_attrs);
         String textTitle = ta.getString(0);
-        // Read as a color but used as a size; with no attribute set it falls back to 12, which
-        // setTextSize treats as 12sp.
-        int textSize = ta.getColor(1, 12);
+        // An integer size; with no attribute set it falls back to 12, which setTextSize treats as
+        // 12sp.
+        int textSize = ta.getInt(1, 12);
         int textColor = ta.getColor(2,0xFF000000);
         boolean isShowLeft = ta.getBoolean(3,false);
         boolean isShowRight = ta.getBoolean(4,false);
