@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +87,7 @@ public class GiftAndServiceTest extends SdkTestBase {
         CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, online).setup().get();
         ViewGroup blank = page.findViewById(page.getResources().getIdentifier("tordaro_ll_blank_view", "id", "com.tordaro"));
         assertEquals(server.baseUrl() + "/html/kf.html", shadowOf((WebView) blank.getChildAt(0)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) blank.getChildAt(0)).getSettings().getMixedContentMode());
 
         server.setKf("kft", "0");
         server.setKf("pyq_url", "");
@@ -102,6 +104,10 @@ public class GiftAndServiceTest extends SdkTestBase {
         open("gift01", 2);
         ListView gifts = view("tordaro_lv_gift_bag");
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        idle();
+        assertEquals("新手礼包", text(view("tordaro_tv_gift_name_detail")));
+        controller.recreate(); // the screen turns: the detail comes back with its gift
+        activity = controller.get();
         idle();
         assertEquals("新手礼包", text(view("tordaro_tv_gift_name_detail")));
         tap("tordaro_iv_close_dia");

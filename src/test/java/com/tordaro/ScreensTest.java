@@ -2,6 +2,8 @@ package com.tordaro;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
@@ -24,11 +26,14 @@ import com.tordaro.sdk.dialog.fragment.NoticeListFragment;
 import com.tordaro.sdk.floatView.FloatViewWebview;
 import com.tordaro.sdk.floatView.MenuLeft;
 import com.tordaro.sdk.floatView.MenuRight;
+import com.tordaro.sdk.login.LoginBaseView;
+import com.tordaro.sdk.login.LoginBaseView_tencent;
 import com.tordaro.sdk.login.LoginByAccountView_tencent;
 import com.tordaro.sdk.login.LoginByPhoneNunView_tencent;
 import com.tordaro.sdk.login.RegisterQuickView_tencent;
 import com.tordaro.sdk.model.NoticeBean;
 import com.tordaro.sdk.permission.PermissionManager;
+import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.webview.js.WebJs;
 
 import org.junit.Test;
@@ -131,6 +136,9 @@ public class ScreensTest extends SdkTestBase {
         waitFor(() -> date.equals(text("tordaro_pay_record_date")));
         assertEquals(0, list.getCount());
         assertEquals("累计充值￥0", text("tordaro_pay_record_money"));
+        dialog("payRecord").dismiss();
+        add(new PayRecordFrgment()); // in the game's own layout
+        waitFor(() -> view("tordaro_lv_pay_record") != null && ((ListView) view("tordaro_lv_pay_record")).getCount() == 1);
     }
 
     @Test
@@ -138,8 +146,15 @@ public class ScreensTest extends SdkTestBase {
         server.createAccount("not01", "pw0001");
         startExample();
         loginAs("not01", "pw0001");
-        add(new NoticeListFragment());
-        add(new NewMessageFragment());
+        NoticeListFragment notices = new NoticeListFragment();
+        NewMessageFragment message = new NewMessageFragment();
+        add(notices);
+        add(message);
+        FragmentManager fm = activity.getFragmentManager();
+        fm.beginTransaction().detach(notices).detach(message).commit(); // as a tab switch does
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(notices).attach(message).commit();
+        fm.executePendingTransactions();
         click("center");
         waitFor(() -> view("listView") != null && ((ListView) view("listView")).getCount() == 3);
         ListView list = view("listView");
@@ -249,6 +264,17 @@ public class ScreensTest extends SdkTestBase {
         tap("tordaro_account_login_reg");
         waitFor(() -> activity.user != null);
         assertEquals(uname, activity.user.getUsername());
+    }
+
+    @Test
+    public void loginBaseViewsMeasureAsSquaresOfTheShorterScreenSide() {
+        Context context = RuntimeEnvironment.getApplication();
+        int side = (int) Math.min(RUtils.getScreenWidth(context), RUtils.getScreenHeight(context));
+        for (View v : new View[]{new LoginBaseView(context), new LoginBaseView_tencent(context)}) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            assertEquals(side, v.getMeasuredWidth());
+            assertEquals(side, v.getMeasuredHeight());
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -37,6 +38,7 @@ public abstract class SdkTestBase {
 
     protected static BackendServer server;
     protected ExampleActivity activity;
+    protected ActivityController<ExampleActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,7 +50,8 @@ public abstract class SdkTestBase {
 
     /** Starts the example game and waits for its init result. */
     protected ExampleActivity startExample() throws Exception {
-        activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> activity.results.contains("onInitResult 1"));
         return activity;
     }

@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tordaro.example.ExampleLauncher;
+import com.tordaro.sdk.dialog.AuthenticationDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,6 +55,21 @@ public class VerifyTest extends SdkTestBase {
         tap("tordaro_btn_submit");
         waitFor(() -> activity.results.contains("authentication onSuccess adult=1"));
         assertEquals("11010519491231002X", server.realNames().get("verify02").get("idcard"));
+    }
+
+    @Test
+    public void aFormSetToForceBeforeItShowsCannotBeClosedWithoutLoggingOut() throws Exception {
+        startExample();
+        AuthenticationDialog form = new AuthenticationDialog();
+        form.setForce();
+        form.show(activity.getFragmentManager(), "authenticationDialog");
+        idle();
+        assertFalse(form.isCancelable());
+        tap("tordaro_iv_close_dia");
+        assertEquals("游戏强制实名认证，再关闭将会注销游戏", ShadowToast.getTextOfLatestToast());
+        tap("tordaro_iv_close_dia");
+        waitFor(() -> activity.results.contains("onLogoutResult 8"));
+        assertNull(dialog("authenticationDialog"));
     }
 
     @Test

@@ -137,13 +137,12 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         if (v==tordaro_btn_upgrade_account){
-            // The empty checks run on the raw text, but the values sent are trimmed. A field of
-            // only spaces passes the check and is sent as an empty string.
-            if(TextUtils.isEmpty(tordaro_account_input_account.getText())){
+            // The empty checks run on the trimmed text, as it is sent.
+            if(TextUtils.isEmpty(tordaro_account_input_account.getText().toString().trim())){
                 ToastUtils.toastShow(mContext,"请输入账号");
-            }else if(TextUtils.isEmpty(tordaro_et_ungraccount_password.getText())){
+            }else if(TextUtils.isEmpty(tordaro_et_ungraccount_password.getText().toString().trim())){
                 ToastUtils.toastShow(mContext,"请输入密码");
-            }else if(TextUtils.isEmpty(tordaro_verificationcode_input.getText())){
+            }else if(TextUtils.isEmpty(tordaro_verificationcode_input.getText().toString().trim())){
                 ToastUtils.toastShow(mContext,"请输入手机验证码");
             }else{
                 setAccountUpgrade(tordaro_account_input_account.getText().toString().trim(),tordaro_et_ungraccount_password.getText().toString().trim(),

@@ -67,17 +67,15 @@ public class AuthenticationDialog  extends BaseDialogFragment implements View.On
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void initView(View view) {
-        // The fields are reset first, because setForce or setUnForce calls made before the view
-        // exists are overridden by the arguments.
-        logoutAfterClose=false;
-        canClose=true;
+        // The arguments override setForce or setUnForce calls made before the view exists; keys
+        // they lack keep those values.
         if (getArguments()!=null){
-            logoutAfterClose=getArguments().getBoolean("logoutAfterClose");
-            // canClose defaults to true when the key is missing, but logoutAfterClose defaults to
-            // false. A non-force caller can therefore pass an empty bundle.
-            canClose=getArguments().getBoolean("canClose",true);
-            setCancelable(canClose);
+            logoutAfterClose=getArguments().getBoolean("logoutAfterClose",logoutAfterClose);
+            // Without either call, canClose is true and logoutAfterClose false. A non-force
+            // caller can therefore pass an empty bundle.
+            canClose=getArguments().getBoolean("canClose",canClose);
         }
+        setCancelable(canClose);
         Log.i("logoutAfterClose is "+logoutAfterClose);
         tordaro_iv_close_dia = (ImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_iv_close_dia"));
         tordaro_iv_close_dia.setOnClickListener(this);

@@ -45,9 +45,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Window window = getDialog().getWindow();
-        // getDialog() was already dereferenced on the line above, so this null check cannot
-        // prevent a crash there.
+        Window window = getDialog() != null ? getDialog().getWindow() : null;
+        // Without a dialog the fragment is shown in a container: no window to set up.
         if (getDialog() != null) {
             if (window != null) {
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -59,9 +58,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
-        // Inflating into the container without attachToRoot=false returns the container whenever
-        // one is given. A dialog fragment normally passes a null container.
-        View view = inflater.inflate(RUtils.addRInfo(mContext,"layout",getLayoutId()), container);
+        // Not attached here: the fragment manager adds the view to the container, when there is
+        // one. A dialog fragment normally passes a null container.
+        View view = inflater.inflate(RUtils.addRInfo(mContext,"layout",getLayoutId()), container, false);
         initView(view);
         return view;
     }

@@ -148,7 +148,7 @@ public class CommonDialog extends BaseCustomDialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (isVisible() && null != manager.findFragmentByTag(tag)) return;
+        if (isAdded() && null != manager.findFragmentByTag(tag)) return;
         super.show(manager, tag);
     }
 

@@ -2,6 +2,7 @@ package com.tordaro.sdk.dialog;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,9 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 	public GiftContentDialog(GiftDatas giftDatas) {
 		super();
 		this.giftDatas = giftDatas;
+		Bundle args = new Bundle();
+		args.putSerializable("giftDatas", giftDatas);
+		setArguments(args);
 	}
 	
 	public GiftContentDialog() {
@@ -41,6 +45,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 	@Override
 	@TargetApi(16)
 	public void initView(View view) {
+		giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
 		tordaro_gift_gameicon_detail = (RoundCornerImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_gift_gameicon_detail"));
 		ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), tordaro_gift_gameicon_detail, true);
 		

@@ -105,26 +105,26 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
                 dismissAllowingStateLoss();
             }
         });
-        // Ticks every second, starting at once. The label text and the decrement run on the UI
-        // thread, but the cnt < 0 check runs on the timer thread, so it may see cnt one step
-        // behind. The labels read 8 down to 0, and the dialog closes on a tick after cnt drops
-        // below zero.
+        // Ticks every second, starting at once. The check, the label text and the decrement all
+        // run on the UI thread. The labels read 8 down to 0, and the dialog closes on the tick
+        // after cnt drops below zero.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 tordaro_btn_entergame_afterregsuc.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (cnt < 0) {
+                            // cnt is pinned at 0 so that ticks still queued before cancel cannot
+                            // push it further below zero.
+                            cnt = 0;
+                            dismissAllowingStateLoss();
+                            return;
+                        }
                         tordaro_btn_entergame_afterregsuc.setText("进入游戏(" + cnt + ")");
                         cnt--;
                     }
                 });
-                if (cnt < 0) {
-                    // cnt is pinned at 0 so that ticks still queued before cancel cannot push it
-                    // further below zero.
-                    cnt = 0;
-                    dismissAllowingStateLoss();
-                }
             }
         }, 0, 1000);
 

@@ -84,7 +84,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         // Calendar.MONTH counts from 0, so 1 is added. Months before October get a leading zero:
         // May (index 4) shows "05月", and index 9 shows "10月".
         tordaro_tv_select_moon.setText(Calendar.getInstance().get(Calendar.MONTH) >= 9 ? Calendar.getInstance().get(Calendar.MONTH) + 1 + "月" : "0" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月");
-        Log.i("月 ：" + Calendar.getInstance().get(Calendar.MONTH) + 1);
+        Log.i("月 ：" + (Calendar.getInstance().get(Calendar.MONTH) + 1));
         tordaro_btn_getselect_payrecord_date = (Button) view.findViewById(RUtils.addRInfo("id", "tordaro_btn_getselect_payrecord_date"));
         tordaro_btn_getselect_payrecord_date.setOnClickListener(this);
         tordaro_rl_select_year.setOnClickListener(this);

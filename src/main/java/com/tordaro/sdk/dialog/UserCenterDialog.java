@@ -182,6 +182,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                         protected void onNext(LoginReturn results) {
                             HbSdk.getInstance().onResult(8,"logout success");
                             SPUtils.put(mContext, "isautologin", false);
+                            isLogOut = true;
                             dismiss();
                         }
                     });

@@ -1,9 +1,11 @@
 package com.tordaro.sdk.model;
 
+import java.io.Serializable;
+
 /**
  * One gift bag in the gift list.
  */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
 
     /**
      * The gift bag id.

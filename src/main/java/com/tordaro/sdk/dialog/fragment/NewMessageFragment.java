@@ -47,8 +47,8 @@ public class NewMessageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here but unregistered only in onDestroy, so a second onCreateView on the same
-        // instance registers again.
-        EventBus.getDefault().register(this);
+        // instance finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         if (mConvertView == null) {
             mConvertView = inflater.inflate(RUtils.addRInfo("layout", "tordaro_fragment_notice_newmessage"), null);
         }

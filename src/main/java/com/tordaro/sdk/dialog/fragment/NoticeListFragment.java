@@ -57,7 +57,7 @@ public class NoticeListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Reuses the inflated view and detaches it from a previous parent, so the same view can be
         // returned again.
         if (mConvertView == null) {
@@ -121,6 +121,7 @@ public class NoticeListFragment extends Fragment {
                             @Override
                             protected void onNext(BaseData baseData) {
                                 Log.i("已读消息上报成功 : " + dataBean.getNotice_id());
+                                dataBean.setRead(READ);
                                 //红点消失
                                 EventBus.getDefault().post(new RedPointShowEvent("0"));
                                 if (commonAdapter != null) {
