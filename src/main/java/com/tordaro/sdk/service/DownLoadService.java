@@ -72,6 +72,7 @@ public class DownLoadService extends Service {
      * 初始化DownloadChangeObserver
      */
     private void initDownloadChangeObserver() {
+        unregisterContentObserver();
         downloadObserver = new DownloadChangeObserver(downLoadHandler);
         if (downloadObserver != null) {
             getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), false, downloadObserver);

@@ -34,16 +34,15 @@ public class FileIOUtils {
                 outFile.createNewFile();
             }
             if (fileIODriver.getObject() != null) {
-                FileOutputStream outStream = new FileOutputStream(outFile);
-                ObjectOutputStream oos = new ObjectOutputStream(outStream);
-                oos.writeObject(fileIODriver.getObject());
-                // flush buffered object data before the underlying stream closes
-                oos.close();
-                outStream.close();
+                // closed in reverse order, so buffered object data is flushed first, also on a failure
+                try (FileOutputStream outStream = new FileOutputStream(outFile);
+                     ObjectOutputStream oos = new ObjectOutputStream(outStream)) {
+                    oos.writeObject(fileIODriver.getObject());
+                }
             } else {
-                FileOutputStream fos = new FileOutputStream(outFile);
-                fos.write(fileIODriver.getContent().getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                    fos.write(fileIODriver.getContent().getBytes());
+                }
             }
             isSuccess = true;
         } catch (Exception e) {
@@ -72,9 +71,10 @@ public class FileIOUtils {
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
-                sb.append(readline);
+                sb.append(readline).append('\n');
             }
-            String r = sb.toString();
+            // the lines as written; only a last line break is not kept
+            String r = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
             br.close();
             return r;
         } catch (Exception e) {
@@ -98,12 +98,9 @@ public class FileIOUtils {
         if (!inFile.exists()) {
             return object;
         }
-        try {
-            FileInputStream fis = new FileInputStream(inFile);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(inFile);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             object = ois.readObject();
-            fis.close();
-            ois.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

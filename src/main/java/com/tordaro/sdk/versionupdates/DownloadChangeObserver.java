@@ -52,6 +52,7 @@ public class DownloadChangeObserver extends ContentObserver {
     };
 
     private void updateProgress() {
+        Handler handler = this.handler;
         if (handler != null) {
             if (isDownloadFinish) {
                 return;
@@ -66,6 +67,7 @@ public class DownloadChangeObserver extends ContentObserver {
      */
     public void onDownloadFinish() {
         isDownloadFinish = true;
+        scheduledExecutorService.shutdown();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;

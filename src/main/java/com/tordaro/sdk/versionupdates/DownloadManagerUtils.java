@@ -109,6 +109,7 @@ public class DownloadManagerUtils {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(downloadPath));
                 appContext.startActivity(intent);
+                unregisterReceiver();
             } else {
                 //下载管理器可用
                 if (downloader == null) {
@@ -152,6 +153,7 @@ public class DownloadManagerUtils {
         } catch (Exception e) {
             Log.e(e.getMessage());
             e.printStackTrace();
+            downloadListener.onDownloadFinish();
         }
     }
 
@@ -199,7 +201,7 @@ public class DownloadManagerUtils {
                             files = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkFileName);
                         }
                         if (files.exists()) {
-                            files.renameTo(new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkName));
+                            files.renameTo(new File(files.getParentFile(), apkName));
                         }
                     }
                     installApk();
@@ -210,6 +212,7 @@ public class DownloadManagerUtils {
                     break;
                 case DownloadManager.STATUS_FAILED:
                     ToastUtils.toastShow(appContext, "下载失败");
+                    unregisterReceiver();
                     if (downloadListener != null) {
                         downloadListener.onDownloadFinish();
                     }
@@ -300,6 +303,8 @@ public class DownloadManagerUtils {
                 downLoadBean = new DownLoadBean("", downloadPercent, DownloadManager.STATUS_RUNNING, downloadBytes, totalBytes);
                 c.close();
                 Log.i("getDownloadPercent: ======>" + downloadPercent);
+            } else if (c != null) {
+                c.close();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -18,11 +18,10 @@ public class CrashUtil {
     public final static int ERR_NOMAL = 1;
     public final static int ERR_FATAL = 2;
     private static CrashUtil mInstance = null;
-    /**
-     * mInstance is never assigned here, so this returns null unless it is set elsewhere.
-     */
     public static CrashUtil getInstance() {
-
+        if (mInstance == null) {
+            mInstance = new CrashUtil();
+        }
         return mInstance;
     }
 

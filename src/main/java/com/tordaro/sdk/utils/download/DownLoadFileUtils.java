@@ -49,14 +49,12 @@ public class DownLoadFileUtils {
 				// 执行网络请求
 				mConn = (HttpURLConnection) url.openConnection();
 				mConn.setRequestMethod("GET");
-				// For example, with 500 bytes on disk and mFileLength 2000, this requests
-				// "bytes=500-2000".
-				mConn.setRequestProperty("Range", "bytes=" + currPos + "-"
-						+ mFileLength);
-				// mFileLength is never assigned in this class and stays 0, so an existing empty
-				// file is reported as already complete.
-				if (currPos == mFileLength) {
+				// For example, with 500 bytes on disk this requests "bytes=500-", the rest.
+				mConn.setRequestProperty("Range", "bytes=" + currPos + "-");
+				// mFileLength is known once a download on this instance has started.
+				if (mFileLength > 0 && currPos == mFileLength) {
 					mCallBack.downLoadSuccess();
+					return;
 				}
 			}
 
@@ -66,9 +64,14 @@ public class DownLoadFileUtils {
 			// 206 is the partial response to a Range request; 200 means the whole body was sent.
 			if (mResCode == 200 || mResCode == 206) {
 				// 如果请求成功
+				// 200 sends the whole file, so it is written from the start.
+				if (mResCode == 200) {
+					currPos = 0;
+				}
+				mFileLength = currPos + mConn.getContentLength();
 				// 打开输入流，实时的写入文件
 				is = mConn.getInputStream();
-				os = new FileOutputStream(downFile, true);
+				os = new FileOutputStream(downFile, mResCode == 206);
 				do {
 					len = is.read(buffer);
 					if (len > 0) {
@@ -85,6 +88,7 @@ public class DownLoadFileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mCallBack.downLoadFail();
 		} finally {
 			if (mConn != null) {
 				mConn = null;
@@ -103,8 +107,6 @@ public class DownLoadFileUtils {
 					e.printStackTrace();
 				}
 			}
-			// This runs in finally, so downLoadFail is also reported after a successful download.
-			mCallBack.downLoadFail();
 		}
 	}
 	/**
