@@ -48,8 +48,7 @@ public abstract class BaseTUserPay {
         parseSDKParams(params);//获取传进来的参数信息
         Log.i(TAG, "f initThird sdk");
         init();//子类重写实现的初始化接口
-        // Set by loginSDK when it was called before init finished and still set when init does not
-        // finish at once, so the login is asked for again here.
+        // Set by loginSDK when it was called before init finished, so the login is retried here.
         if (loginAfterInit) {
             //登陆sdk
             loginSDK();
@@ -57,8 +56,8 @@ public abstract class BaseTUserPay {
     }
     public void loginSDK() {
         Log.i(TAG, "f login sdk");
-        // Inited only after a subclass calls initSucc; until then this records the login request,
-        // which initSucc then runs, and starts init again.
+        // Inited only after a subclass calls initSucc; until then this records the login request
+        // and starts init again.
         if (!isInited()) {
             Log.e(TAG, "not initThird");
             loginAfterInit = true;

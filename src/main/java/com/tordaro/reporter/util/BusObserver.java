@@ -29,7 +29,7 @@ public final class BusObserver implements IReportObserver{
         Iterator<IReportObserver> it = new ArrayList<>(obs).iterator();
         while (it.hasNext()) {
             IReportObserver o =  it.next();
-            // add never stores null, yet every walk still skips any null it meets.
+            // add never stores null, yet every walk still drops any null it meets.
             if(o == null){
                 it.remove();
                 continue;

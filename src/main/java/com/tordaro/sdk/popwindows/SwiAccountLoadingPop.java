@@ -30,7 +30,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
     private String name = "";
     private SwiAccountCallBack swiAccountCallBack;
     /**
-     * Remaining time in milliseconds, reduced by 1000 on each tick and set again by showPop.
+     * Remaining time in milliseconds, reduced by 1000 on each tick.
      */
     private long duration = 2 * 1000;
 
