@@ -69,7 +69,7 @@ public class ControlCenter {
      * official build or when the platform is "1"; any other answer goes to the pay plugin. When
      * the answer has no info, nothing happens.
      */
-    public void pay(final Activity activity, final PayParams mPayParams, final PayOrderResult t) {
+    public void pay(final Activity activity, final PayParams mPayParams, final PayOrderResult orderResult) {
         HttpUtils.getInstance().post().url(BaseService.getURL_LOGIN()).addDo("pay")
                 .addParams("uname", HbSdk.getInstance().getUser().getUsername())
                 .addParams("platform", BaseInfo.gChannelId)
@@ -82,8 +82,8 @@ public class ControlCenter {
                         if (null != result.getInfo()) {
                             Log.i("PayType result: " + result.getInfo().getPlatform());
                             if (ConnectSDK.isOfficial() || result.getInfo().getPlatform().equals("1")) {
-                                // t must carry info, because the discount is read from it here.
-                                PayDialog.payDiaShow(activity, result.getInfo().getPlatform(), t.getInfo().getDiscount());
+                                // orderResult must carry info, because the discount is read from it here.
+                                PayDialog.payDiaShow(activity, result.getInfo().getPlatform(), orderResult.getInfo().getDiscount());
                             } else {
                                 PayPlugin.getInstance().pay(mPayParams);
                             }
