@@ -141,8 +141,8 @@ public class ControlCenter {
         BaseInfo.screenOrientation = realOrientation;
     }
 
-    public void autoLogin(Context context, String account, String sign, boolean isAutoLogin, String time, String token) {
-        LoginControl.getInstance().startAutoLogin(context, account, sign, isAutoLogin, time, token);
+    public void autoLogin(Context context, String account, String password, boolean isAutoLogin, String channelId, String token) {
+        LoginControl.getInstance().startAutoLogin(context, account, password, isAutoLogin, channelId, token);
     }
 
 
@@ -157,8 +157,8 @@ public class ControlCenter {
     /**
      * A successful registration goes straight into auto-login with the same credentials.
      */
-    public void registerSuccess(Context context, String account, String sign, boolean isAutoLogin, String time, String token) {
-        autoLogin(context, account, sign, isAutoLogin, time, token);
+    public void registerSuccess(Context context, String account, String password, boolean isAutoLogin, String channelId, String token) {
+        autoLogin(context, account, password, isAutoLogin, channelId, token);
     }
 
     public void bindPhone(Activity activity, BindingPhoneDialog.BindPhoneListener bindPhoneListener){
