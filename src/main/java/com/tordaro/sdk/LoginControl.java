@@ -90,13 +90,13 @@ public class LoginControl {
         }
         FloatView.getInstance().startFloatView(activity);
 
-        View localView = LayoutInflater.from(activity).inflate(RUtils.addRInfo("layout", "tordaro_dialog_swiaccountloading"), null);
-        TextView localTextView = (TextView)localView.findViewById(RUtils.addRInfo("id", "tordaro_tv_loading_text"));
-        localTextView.setText("亲爱的"+results.getInfo().getUname()+",欢迎回来");
-        Toast localToast = new Toast(activity);
-        localToast.setGravity(48, 0, 0);
-        localToast.setView(localView);
-        localToast.show();
+        View welcomeView = LayoutInflater.from(activity).inflate(RUtils.addRInfo("layout", "tordaro_dialog_swiaccountloading"), null);
+        TextView welcomeTextView = (TextView)welcomeView.findViewById(RUtils.addRInfo("id", "tordaro_tv_loading_text"));
+        welcomeTextView.setText("亲爱的"+results.getInfo().getUname()+",欢迎回来");
+        Toast welcomeToast = new Toast(activity);
+        welcomeToast.setGravity(48, 0, 0);
+        welcomeToast.setView(welcomeView);
+        welcomeToast.show();
 
         Log.e("results.getYs_wz_0001().getLogin() : " + (results.getInfo().getYs_wz_0001() == null ? null : results.getInfo().getYs_wz_0001().getLogin()));
 
