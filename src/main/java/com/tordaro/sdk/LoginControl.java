@@ -75,9 +75,9 @@ public class LoginControl {
         mDeviceId = CommonUtils.getDeviceParams(activity);
 
         LoadingDialog.cancelDialogForLoading();
-        BaseDialogFragment loginfDialog = (BaseDialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
-        if (loginfDialog != null){
-            loginfDialog.dismissAllowingStateLoss();
+        BaseDialogFragment loginDialog = (BaseDialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
+        if (loginDialog != null){
+            loginDialog.dismissAllowingStateLoss();
         }
 
         if (!TextUtils.isEmpty(results.getInfo().getUname()) && !TextUtils.isEmpty(password)){
@@ -181,9 +181,9 @@ public class LoginControl {
             initAutoLogin(activity, channelId);
         }else {
             FragmentManager fragmentManager = activity.getFragmentManager();
-            BaseDialogFragment loginfDialog = (BaseDialogFragment) fragmentManager.findFragmentByTag("logindialog");
-            loginfDialog = loginfDialog ==null?new LoginDialog():loginfDialog;
-            showLoginDialog(fragmentManager, loginfDialog );
+            BaseDialogFragment loginDialog = (BaseDialogFragment) fragmentManager.findFragmentByTag("logindialog");
+            loginDialog = loginDialog ==null?new LoginDialog():loginDialog;
+            showLoginDialog(fragmentManager, loginDialog );
         }
 
     }
@@ -256,15 +256,15 @@ public class LoginControl {
 
 
 
-    private void showLoginDialog(FragmentManager fragmentManager, BaseDialogFragment loginfDialog) {
+    private void showLoginDialog(FragmentManager fragmentManager, BaseDialogFragment loginDialog) {
 
-        if (loginfDialog != null && !loginfDialog.isAdded() && !loginfDialog.isVisible() && !loginfDialog.isRemoving()){
+        if (loginDialog != null && !loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving()){
 
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                fragmentManager.beginTransaction().add(loginfDialog, "logindialog").commitNowAllowingStateLoss();
+                fragmentManager.beginTransaction().add(loginDialog, "logindialog").commitNowAllowingStateLoss();
             } else {
-                fragmentManager.beginTransaction().add(loginfDialog, "logindialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             }
         }
