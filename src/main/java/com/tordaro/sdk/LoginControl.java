@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class LoginControl {
         TextView welcomeTextView = (TextView)welcomeView.findViewById(RUtils.addRInfo("id", "tordaro_tv_loading_text"));
         welcomeTextView.setText("亲爱的"+results.getInfo().getUname()+",欢迎回来");
         Toast welcomeToast = new Toast(activity);
-        welcomeToast.setGravity(48, 0, 0);
+        welcomeToast.setGravity(Gravity.TOP, 0, 0);
         welcomeToast.setView(welcomeView);
         welcomeToast.show();
 
