@@ -3,6 +3,7 @@ package com.tordaro.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import com.tordaro.Code;
 import com.tordaro.alipay.AlipayResultCallBack;
 import com.tordaro.alipay.MobileSecurePayer;
 import com.tordaro.demo.eventbus.PayResultEvent;
@@ -34,20 +35,20 @@ public class PayControl {
                     @Override
                     public void paySuccess(int returnResult, String returnMeg,
                                            String appendMeg) {
-                        EventBus.getDefault().post(new PayResultEvent(10, "pay success"));
+                        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_SUCCESS, "pay success"));
                     }
 
                     @Override
                     public void payCancel(int returnResult, String returnMeg,
                                           String appendMeg) {
-                        EventBus.getDefault().post(new PayResultEvent(33, "pay cancel"));
+                        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_CANCEL, "pay cancel"));
 
                     }
 
                     @Override
                     public void payFail(int returnResult, String returnMeg,
                                         String appendMeg) {
-                        EventBus.getDefault().post(new PayResultEvent(11, "orderId " + orderId + "," + appendMeg + ", result:" + returnMeg));
+                        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_FAIL, "orderId " + orderId + "," + appendMeg + ", result:" + returnMeg));
                     }
                 });
             } catch (Exception e) {

@@ -19,6 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tordaro.Code;
 import com.tordaro.demo.eventbus.PayResultEvent;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.utils.CommonUtils;
@@ -122,7 +123,7 @@ public class WebReActivity extends Activity {
                     //判断用户是否安装支付宝
                     if (!CommonUtils.isAppInstalled(WebReActivity.this, "com.eg.android.AlipayGphone")) {
                         LoadingDialog.cancelDialogForLoading();
-                        EventBus.getDefault().post(new PayResultEvent(11, "请安装支付宝后重试"));
+                        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_FAIL, "请安装支付宝后重试"));
                         WebReActivity.this.finish();
                         return super.shouldOverrideUrlLoading(view, request);
                     }
@@ -135,7 +136,7 @@ public class WebReActivity extends Activity {
                     //判断用户是否安装微信
                     if (request.getUrl().toString().startsWith(PAY_WX) && !CommonUtils.isAppInstalled(WebReActivity.this, "com.tencent.mm")) {
                         LoadingDialog.cancelDialogForLoading();
-                        EventBus.getDefault().post(new PayResultEvent(11, "请确认微信已安装，并处于开启状态"));
+                        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_FAIL, "请确认微信已安装，并处于开启状态"));
                         WebReActivity.this.finish();
                         return super.shouldOverrideUrlLoading(view, request);
                     }
@@ -164,7 +165,7 @@ public class WebReActivity extends Activity {
                     if (!CommonUtils.isAppInstalled(WebReActivity.this, "com.eg.android.AlipayGphone")) {
 
                         LoadingDialog.cancelDialogForLoading();
-                        EventBus.getDefault().post(new PayResultEvent(11, "请安装支付宝后重试"));
+                        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_FAIL, "请安装支付宝后重试"));
                         WebReActivity.this.finish();
                         return super.shouldOverrideUrlLoading(view, url);
                     }
@@ -177,7 +178,7 @@ public class WebReActivity extends Activity {
                     //判断用户是否安装微信
                     if (url.startsWith(PAY_WX) && !CommonUtils.isAppInstalled(WebReActivity.this, "com.tencent.mm")) {
                         LoadingDialog.cancelDialogForLoading();
-                        EventBus.getDefault().post(new PayResultEvent(11, "请确认微信已安装，并处于开启状态"));
+                        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_FAIL, "请确认微信已安装，并处于开启状态"));
                         WebReActivity.this.finish();
                         return super.shouldOverrideUrlLoading(view, url);
                     }
@@ -247,7 +248,7 @@ public class WebReActivity extends Activity {
             mWeb_Recharge.setBackground(null);
         }
         WebReActivity.this.finish();
-        EventBus.getDefault().post(new PayResultEvent(33, "pay cancal"));
+        EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_CANCEL, "pay cancal"));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -259,7 +260,7 @@ public class WebReActivity extends Activity {
                 mWeb_Recharge.setBackground(null);
             }
             WebReActivity.this.finish();
-            EventBus.getDefault().post(new PayResultEvent(33, "pay cancal"));
+            EventBus.getDefault().post(new PayResultEvent(Code.CODE_PAY_CANCEL, "pay cancal"));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.sdk.dialog.AccountDialog;
 import com.tordaro.sdk.dialog.ContactCustomerServicesDialog;
@@ -114,7 +115,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                         @Override
                         protected void onNext(LoginReturn results) {
-                            HbSdk.getInstance().onResult(8, "logout success");
+                            HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS, "logout success");
                             SPUtils.put(mContext, "isautologin", false);
                             MenuLeft.this.dismiss();
                         }

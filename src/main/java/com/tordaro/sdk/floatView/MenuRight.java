@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.sdk.dialog.AccountDialog;
 import com.tordaro.sdk.dialog.ContactCustomerServicesDialog;
@@ -128,7 +129,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener,
                 protected void onNext(LoginReturn results) {
                     // Result code 8 goes to the host; clearing isautologin stops the next start
                     // from logging in silently.
-                    HbSdk.getInstance().onResult(8, "logout success");
+                    HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS, "logout success");
                     SPUtils.put(MenuRight.this.mContext, "isautologin", false);
                     // Runs after the request succeeds, once the menu is already closed by the
                     // dismiss() below.
