@@ -149,7 +149,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
                                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                 // On the right side the ball is moved to the full screen width so
                                 // that part of it slides off the edge.
-                                update((int) RUtils.getRealScreenWidth(mContext), mScreenY, -1, -1);
+                                update(RUtils.getRealScreenWidth(mContext), mScreenY, -1, -1);
                             }
                         }
                     });
@@ -209,13 +209,13 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
             if (string.contains("top")) {
                 dy = mScreenY = 0;
             } else if (string.contains("bottom")) {
-                dy = mScreenY = (int) RUtils.getScreenHeight(mContext);
+                dy = mScreenY = RUtils.getScreenHeight(mContext);
             } else {
-                dy = mScreenY = (int) RUtils.getScreenHeight(mContext) / 2;
+                dy = mScreenY = RUtils.getScreenHeight(mContext) / 2;
             }
 
             if (string.contains("right")) {
-                mScreenX = (int) RUtils.getRealScreenWidth(mContext);
+                mScreenX = RUtils.getRealScreenWidth(mContext);
                 isPopInRight = true;
             } else {
                 mScreenX = 0;
@@ -310,14 +310,14 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
 
             int x[] = new int[2];
             getContentView().getLocationOnScreen(x);
-            if (x[0] < (int) RUtils.getRealScreenWidth(mContext) >> 1) {
+            if (x[0] < RUtils.getRealScreenWidth(mContext) >> 1) {
                 mScreenX = 0;
                 update(0, mScreenY, -1, -1);
                 isPopInRight = false;
             } else {
                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int width = getContentView().getWidth();
-                mScreenX = (int) RUtils.getRealScreenWidth(mContext);
+                mScreenX = RUtils.getRealScreenWidth(mContext);
                 update(mScreenX - width, mScreenY, -1, -1);
                 isPopInRight = true;
             }

@@ -29,9 +29,9 @@ public class LoginBaseView_tencent extends LinearLayout {
         // Landscape case: height is the shorter side; a square screen takes the width branch with
         // the same result.
         if (RUtils.getScreenWidth(getContext()) > RUtils.getScreenHeight(getContext())) {
-            setMeasuredDimension((int) RUtils.getScreenHeight(getContext()), (int) RUtils.getScreenHeight(getContext()));
+            setMeasuredDimension(RUtils.getScreenHeight(getContext()), RUtils.getScreenHeight(getContext()));
         } else {
-            setMeasuredDimension((int) RUtils.getScreenWidth(getContext()), (int) RUtils.getScreenWidth(getContext()));
+            setMeasuredDimension(RUtils.getScreenWidth(getContext()), RUtils.getScreenWidth(getContext()));
         }
 
 
