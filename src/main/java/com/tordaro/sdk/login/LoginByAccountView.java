@@ -229,8 +229,7 @@ public class   LoginByAccountView extends FrameLayout implements View.OnClickLis
 	private LoginInfo getHistroyAccount() {
 			mList = LoginInfoUtils.getLoginInfoFormSDCard();
 			Collections.reverse(mList);
-	        LoginInfo ret = LoginInfoUtils.getLastLoginInfo(HbSdk.getInstance().getApplication(), mList);
-	        return ret;
+	        return LoginInfoUtils.getLastLoginInfo(HbSdk.getInstance().getApplication(), mList);
 	}
 	
     @Override

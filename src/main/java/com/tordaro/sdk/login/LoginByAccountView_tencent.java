@@ -183,8 +183,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	private LoginInfo getNativeHistroyAccount() {
 		mList = LoginInfoUtils.getLoginInfoFormSDCard();
 		Collections.reverse(mList);
-		LoginInfo ret = LoginInfoUtils.getLastLoginInfo(HbSdk.getInstance().getApplication(), mList);
-		return ret;
+		return LoginInfoUtils.getLastLoginInfo(HbSdk.getInstance().getApplication(), mList);
 
 	}
 

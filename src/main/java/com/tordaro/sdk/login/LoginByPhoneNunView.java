@@ -72,8 +72,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 					protected void onNext(GetVerificationCodeResult t) {
 						mGetVerificationCodeResult=t;
 						mBtn_GetVerificationCode.startTimer();
-						String msg = "发送验证码成功";
-						ToastUtils.toastShow(mActivity, msg);
+						ToastUtils.toastShow(mActivity, "发送验证码成功");
 					}
 				} );
 	}

@@ -111,8 +111,7 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
                         // The result is kept because the login request needs its session id. A new
                         // send replaces it, so the code must come from the latest request.
                         mResult = t;
-                        String msg = "发送验证码成功";
-                        ToastUtils.toastShow(mActivity, msg);
+                        ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
                 });
     }

@@ -95,8 +95,7 @@ public class WebJs {
                             @Override
                             public void onSuccess() {
                                 if (forceVerifyLintener != null) {
-                                    FcmData.FcmDataInfo info = null;
-                                    forceVerifyLintener.onForceVerifySuccess(type, callback, info);
+                                    forceVerifyLintener.onForceVerifySuccess(type, callback, null);
                                 }
                             }
 
