@@ -29,7 +29,7 @@ public class ChooseLoginTypeActivity extends BaseDialogFragment {
 
         btnWX.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
                 String wxAppid = CommonUtils.getStringFromMateData(getActivity(), "TORDARO_WXAPPID");
                 if (!TextUtils.isEmpty(wxAppid) && !wxAppid.equals("null") && !wxAppid.equals("0")){
@@ -43,7 +43,7 @@ public class ChooseLoginTypeActivity extends BaseDialogFragment {
 
         btnQQ.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
                 String qqId = CommonUtils.getStringFromMateData(getActivity(), "TORDARO_QQAPPID");
                 if (!TextUtils.isEmpty(qqId) && !qqId.equals("null") && !qqId.equals("0")){

@@ -393,7 +393,7 @@ public class   LoginByAccountView extends FrameLayout implements View.OnClickLis
 		        }
 	            holder.iv_del_account.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if(ConnectSDK.isOfficial()){
 						LoginInfoUtils.delAccountFormSDCard(name);
 						initsetAccount();

@@ -341,7 +341,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 				holder.iv_del_account.setVisibility(View.VISIBLE);
 				holder.iv_del_account.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						LoginInfoUtils.delAccountFormSDCard(name);
 						initsetAccount();
 						if (name.equals(mET_Account.getText().toString().trim())) {
