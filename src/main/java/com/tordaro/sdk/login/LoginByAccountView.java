@@ -147,10 +147,10 @@ public class   LoginByAccountView extends FrameLayout implements View.OnClickLis
         mET_Account.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str = mET_Account.getText().toString();
+				String account = mET_Account.getText().toString();
             	closePopWindow();
 				if(hasFocus) {
-					if(str != null && !str.equals("")){
+					if(account != null && !account.equals("")){
 						mIV_DeleteAccount.setVisibility(View.VISIBLE);
 					}
 				}
@@ -162,10 +162,10 @@ public class   LoginByAccountView extends FrameLayout implements View.OnClickLis
         mET_PassWord.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str = mET_PassWord.getText().toString();
+				String password = mET_PassWord.getText().toString();
             	closePopWindow();
 				if(hasFocus) {
-					if(str != null && !str.equals("")){
+					if(password != null && !password.equals("")){
 						mIV_DeletePassWord.setVisibility(View.VISIBLE);
 					}
 				}

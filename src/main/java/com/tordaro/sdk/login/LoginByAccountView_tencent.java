@@ -116,10 +116,10 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		mET_Account.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str = mET_Account.getText().toString();
+				String account = mET_Account.getText().toString();
 				closePopWindow();
 				if (hasFocus == true) {
-					if (str == null || str.equals("")) {
+					if (account == null || account.equals("")) {
 						return;
 					}
 					mIV_DeleteAccount.setVisibility(View.VISIBLE);
@@ -131,10 +131,10 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		mET_PassWord.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str = mET_PassWord.getText().toString();
+				String password = mET_PassWord.getText().toString();
 				closePopWindow();
 				if (hasFocus == true) {
-					if (str == null || str.equals("")) {
+					if (password == null || password.equals("")) {
 						return;
 					}
 					mIV_DeletePassWord.setVisibility(View.VISIBLE);
@@ -192,17 +192,17 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		if (view == mLogin) {
 			final String uname=mET_Account.getText().toString();
 			final String psd=mET_PassWord.getText().toString();
-			int i;
+			int type;
 			if (psd.length()==32) {
-				i=2;
+				type=2;
 			}else{
-			    i=1;
+			    type=1;
 			}
 			HttpUtils.getInstance().postBASE_URL()
 							.addDo("login")
 							.addParams("uname", uname)
 							.addParams("pwd", psd)
-							.addParams("type", i+"")
+							.addParams("type", type+"")
 							.isShowprogressDia(mActivity, true, "登陆中...")
 							.build()
 							.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
