@@ -19,9 +19,9 @@ import com.tordaro.sdk.utils.JsonUtils;
 public class WebJs {
     Activity mActivity;
 
-    public WebJs(Activity activity, ForceVerifyLintener l) {
+    public WebJs(Activity activity, ForceVerifyLintener listener) {
         this.mActivity = activity;
-        this.forceVerifyLintener = l;
+        this.forceVerifyLintener = listener;
     }
 
     @JavascriptInterface
