@@ -68,10 +68,10 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
         mFloatLayout = LayoutInflater.from(mContext).inflate(RUtils.addRInfo("layout", "tordaro_service_floatwindow"), null, false);
         mFloatView = (ImageButton) mFloatLayout.findViewById(RUtils.addRInfo("id", "img_floatwindows"));
         mFloatView.setBackgroundResource(RUtils.addRInfo("drawable", "tordaro_toolbar_normalbtn"));
-        final ViewGroup localViewGroup = (ViewGroup) mContext.getWindow().getDecorView();
+        final ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
         // The first child of the decor view is the anchor for showAtLocation; if it is null,
         // nothing is shown.
-        mParentView = localViewGroup.getChildAt(0);
+        mParentView = decorView.getChildAt(0);
         mFloatView.setOnTouchListener(this);
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,16 +205,16 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
         if (mParentView != null && !isShowing()) {           //根据配置设置浮动球位置
             // The metadata value is matched by substring: "top" or "bottom" sets the Y position
             // (otherwise half the height), and "right" sets the X position.
-            String string = CommonUtils.getStringFromMateData(mContext, "TORDARO_FLOATVIEWSTATE");
-            if (string.contains("top")) {
+            String floatViewState = CommonUtils.getStringFromMateData(mContext, "TORDARO_FLOATVIEWSTATE");
+            if (floatViewState.contains("top")) {
                 dy = mScreenY = 0;
-            } else if (string.contains("bottom")) {
+            } else if (floatViewState.contains("bottom")) {
                 dy = mScreenY = RUtils.getScreenHeight(mContext);
             } else {
                 dy = mScreenY = RUtils.getScreenHeight(mContext) / 2;
             }
 
-            if (string.contains("right")) {
+            if (floatViewState.contains("right")) {
                 mScreenX = RUtils.getRealScreenWidth(mContext);
                 isPopInRight = true;
             } else {
@@ -308,9 +308,9 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
                 return;
             }
 
-            int x[] = new int[2];
-            getContentView().getLocationOnScreen(x);
-            if (x[0] < RUtils.getRealScreenWidth(mContext) >> 1) {
+            int location[] = new int[2];
+            getContentView().getLocationOnScreen(location);
+            if (location[0] < RUtils.getRealScreenWidth(mContext) >> 1) {
                 mScreenX = 0;
                 update(0, mScreenY, -1, -1);
                 isPopInRight = false;
