@@ -311,7 +311,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 			if (convertView == null) {
 				convertView = mInflater.inflate(RUtils.addRInfo("layout", "tordaro_login_history_popup"), null);
 				holder = new Holder();
-				holder.view = (TextView) convertView.findViewById(RUtils.addRInfo("id", "tordaro_history_account"));
+				holder.accountTextView = (TextView) convertView.findViewById(RUtils.addRInfo("id", "tordaro_history_account"));
 				holder.image = (ImageView) convertView.findViewById(RUtils.addRInfo("id", "tordaro_account_is_select"));
 				holder.iv_del_account = (ImageView) convertView.findViewById(RUtils.addRInfo("id", "tordaro_iv_del_account"));
 				convertView.setTag(holder);
@@ -323,9 +323,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 				convertView.setId(position);
 				holder.setId(position);
 				Log.i("name : " + name);
-				holder.view.setText(mList.get(position).getU());
+				holder.accountTextView.setText(mList.get(position).getU());
 				holder.image.setVisibility(View.GONE);
-				holder.view.setOnClickListener(new OnClickListener() {
+				holder.accountTextView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						pop.dismiss();
@@ -356,11 +356,11 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		}
 
 		class Holder {
-			TextView view;
+			TextView accountTextView;
 			ImageView image, iv_del_account;
 
 			void setId(int position) {
-				view.setId(position);
+				accountTextView.setId(position);
 				image.setId(position);
 				iv_del_account.setId(position);
 			}
