@@ -56,7 +56,7 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
         mLoginDialog = loginDialog;
         mActivity = (Activity) context;
         // Inflating with this view as root attaches the layout to it, so lookups work through
-        // either this view or mView; line 59 relies on that.
+        // either this view or mView; initView relies on that.
         mView = inflate(context, RUtils.addRInfo("layout", "tordaro_login_phonenum_tencent"), this);
         initView();
     }
