@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
 
 public class PayControl {
     private static final String TAG = "TwControlAllPay";
-    private static final Object object = new Object();
+    private static final Object PAY_LOCK = new Object();
     private Context mContext;
     private String alipayId = null;
 
@@ -28,7 +28,7 @@ public class PayControl {
     }
 
     public void alipay(final String orderId, String result) {
-        synchronized (object) {
+        synchronized (PAY_LOCK) {
             try {
                 MobileSecurePayer msp = new MobileSecurePayer();
                 msp.pay(result, (Activity) mContext, new AlipayResultCallBack() {
