@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.Log;
 
+import com.tordaro.Code;
 import com.tordaro.PayParams;
 import com.tordaro.SDKCallBack;
 import com.tordaro.UserExtraData;
@@ -165,17 +166,17 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
                 // 10, 11 and 33 match the codes sent by paySucc, payFail and payCancel in
                 // BaseTUserPay; any other status is dropped silently.
                 switch (status) {
-                    case 10:
+                    case Code.CODE_PAY_SUCCESS:
                         Log.i(TAG, "pay success");
                         // Pay results go to the channel's listeners, as the logout does, with 1, 2
                         // and 3 for success, failure and cancel.
                         ChannelListenerContainer.getInstance().onResult(1, "PAY_SUCCESS", null);
                         break;
-                    case 11:
+                    case Code.CODE_PAY_FAIL:
                         Log.i(TAG, "pay fail");
                         ChannelListenerContainer.getInstance().onResult(2, "PAY_FAILED", null);
                         break;
-                    case 33:
+                    case Code.CODE_PAY_CANCEL:
                         Log.i(TAG, "pay cancel");
                         ChannelListenerContainer.getInstance().onResult(3, "PAY_CANCEL", null);
                         break;

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tordaro.Code;
 import com.tordaro.DoMain;
 import com.tordaro.HbSdk;
 import com.tordaro.OauthResp;
@@ -118,12 +119,12 @@ public class ConnectSDK {
             }
 
             switch (code) {
-                case 1:
+                case Code.CODE_INIT_SUCCESS:
                     isInit = true;
-                case 2:
+                case Code.CODE_INIT_FAIL:
                     mSDKCallBack.onInitResult(code);;
                     break;
-                case 8:
+                case Code.CODE_LOGOUT_SUCCESS:
 
                     if (BaseInfo.gContext != null) {
                         SPUtils.put(BaseInfo.gContext, "isautologin", false);
@@ -141,19 +142,19 @@ public class ConnectSDK {
                     setUserInfoNull();
                     mSDKCallBack.onLogoutResult(code);
                     break;
-                case 10:
-                case 33:
-                case 11:
+                case Code.CODE_PAY_SUCCESS:
+                case Code.CODE_PAY_CANCEL:
+                case Code.CODE_PAY_FAIL:
                     Constants.ISPAYCALLBACK = true;
                     mSDKCallBack.onPayResult(code);
-                    if (10 == code || 11 == code) {
+                    if (Code.CODE_PAY_SUCCESS == code || Code.CODE_PAY_FAIL == code) {
 
                         if (mPayParams != null) {
-                            LogReportUtils.getDefault().onPayReport(mPayParams, BaseInfo.PayType, (10 == code));
+                            LogReportUtils.getDefault().onPayReport(mPayParams, BaseInfo.PayType, (Code.CODE_PAY_SUCCESS == code));
                         }
                     }
                     break;
-                case 34:
+                case Code.CODE_EXIT_SUCCESS:
 
                     try {
                         mSDKCallBack.onExitResult(true);
@@ -164,11 +165,11 @@ public class ConnectSDK {
                         Log.e("退出异常");
                     }
                     break;
-                case 36:
+                case Code.CODE_PRIVILEGE:
                     mSDKCallBack.onExtension(new ExtensionBean(BaseInfo.gChannelId, message));
                     break;
 
-                case 37:
+                case Code.CODE_LOGOUT_SUCCESS_FOR_SPECIL_CODE:
                     mSDKCallBack.onLogoutResult(code);
                     break;
                 default:
@@ -194,7 +195,7 @@ public class ConnectSDK {
     private SDKCallBack mSDKCallBack;
 
     private boolean isOfficalPayCallBack(int code) {
-        return (ConnectSDK.isOfficial() && (code == 10 || code == 33 || code == 11) && Constants.ISPAYCALLBACK) ? true : false;
+        return (ConnectSDK.isOfficial() && (code == Code.CODE_PAY_SUCCESS || code == Code.CODE_PAY_CANCEL || code == Code.CODE_PAY_FAIL) && Constants.ISPAYCALLBACK) ? true : false;
     }
 
     public void initSDK(final Activity activity, final Bundle savedInstanceState, final SDKCallBack listener) {
@@ -288,7 +289,7 @@ public class ConnectSDK {
 
                     Log.i("mLoginPlatformFlag is tordaro");
 
-                    HbSdk.getInstance().onResult(1, "init success");
+                    HbSdk.getInstance().onResult(Code.CODE_INIT_SUCCESS, "init success");
                 }
                 VersionUpdateManager.getDefault().checkVersion(mActivity);
             }
@@ -649,7 +650,7 @@ public class ConnectSDK {
 
                     Constants.ISPAYCALLBACK = false;
 
-                    HbSdk.getInstance().onResult(11, "pay fail");
+                    HbSdk.getInstance().onResult(Code.CODE_PAY_FAIL, "pay fail");
                 }
 
                 @Override
@@ -693,7 +694,7 @@ public class ConnectSDK {
                 LogReportUtils.getDefault().onReportInterval("630");
                 showExitDialog(activity);
             } else {
-                HbSdk.getInstance().onResult(34, "exit success");
+                HbSdk.getInstance().onResult(Code.CODE_EXIT_SUCCESS, "exit success");
             }
         } else {
             Log.i("isSupportExit");
@@ -715,7 +716,7 @@ public class ConnectSDK {
                     .execute(new CallBackAdapter<GetVerificationCodeResult>(GetVerificationCodeResult.class) {
                         @Override
                         protected void onNext(GetVerificationCodeResult results) {
-                            HbSdk.getInstance().onResult(8, "logout success");
+                            HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS, "logout success");
                             setUserInfoNull();
                         }
                     });
@@ -765,17 +766,17 @@ public class ConnectSDK {
                 }
 
                 if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
-                    code = 10;
+                    code = Code.CODE_PAY_SUCCESS;
                     msg = "支付成功";
-                    HbSdk.getInstance().onResult(10, "pay success");
+                    HbSdk.getInstance().onResult(Code.CODE_PAY_SUCCESS, "pay success");
                 } else if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("cancel") || TextUtils.isEmpty(respCode) || respCode.equals("NOTPAY")) {
-                    code = 33;
+                    code = Code.CODE_PAY_CANCEL;
                     msg = "支付取消";
-                    HbSdk.getInstance().onResult(33, "pay cancel");
+                    HbSdk.getInstance().onResult(Code.CODE_PAY_CANCEL, "pay cancel");
                 } else if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("fail")) {
-                    code = 11;
+                    code = Code.CODE_PAY_FAIL;
                     msg = "支付失败";
-                    HbSdk.getInstance().onResult(11, "pay fail");
+                    HbSdk.getInstance().onResult(Code.CODE_PAY_FAIL, "pay fail");
                 }
                 EventBus.getDefault().post(new PayResultEvent(code, msg));
             }

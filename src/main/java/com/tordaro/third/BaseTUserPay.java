@@ -1,5 +1,6 @@
 package com.tordaro.third;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.PayParams;
 import com.tordaro.SDKParams;
@@ -100,11 +101,11 @@ public abstract class BaseTUserPay {
 
     protected void logoutSucc(){
         state = SDKState.StateInited;
-        HbSdk.getInstance().onResult(8, "logout success");
+        HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS, "logout success");
     }
     protected void initSucc(){
         state = SDKState.StateInited;
-        HbSdk.getInstance().onResult(1, "initThird success");
+        HbSdk.getInstance().onResult(Code.CODE_INIT_SUCCESS, "initThird success");
         Log.i(TAG, "initThird success");
         // A login asked for before init finished runs now.
         if (loginAfterInit) {
@@ -113,13 +114,13 @@ public abstract class BaseTUserPay {
         }
     }
     protected void paySucc() {
-        HbSdk.getInstance().onResult(10, "pay success");
+        HbSdk.getInstance().onResult(Code.CODE_PAY_SUCCESS, "pay success");
     }
     protected void payFail() {
-        HbSdk.getInstance().onResult(11, "pay fail");
+        HbSdk.getInstance().onResult(Code.CODE_PAY_FAIL, "pay fail");
     }
     protected void payCancel() {
-        HbSdk.getInstance().onResult(33, "pay cancel");
+        HbSdk.getInstance().onResult(Code.CODE_PAY_CANCEL, "pay cancel");
     }
     /**
      * Unlike the other success hooks, this sends no onResult code.
@@ -128,7 +129,7 @@ public abstract class BaseTUserPay {
         state = SDKState.StateLogined;
     }
     protected void exitSucc(){
-        HbSdk.getInstance().onResult(34, "exit success");
+        HbSdk.getInstance().onResult(Code.CODE_EXIT_SUCCESS, "exit success");
     }
 
 }
