@@ -22,7 +22,7 @@ public class PayPlugin {
     }
 
     public void init() {
-        this.payInterface = (PayInterface)PluginFactory.getInstance().initPlugin(2);
+        this.payInterface = (PayInterface)PluginFactory.getInstance().initPlugin(PayInterface.PLUGIN_TYPE);
         if (this.payInterface == null) {
             this.payInterface = new SimpleDefaultPay();
        }

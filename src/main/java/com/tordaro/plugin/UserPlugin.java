@@ -24,7 +24,7 @@ public class UserPlugin {
     }
 
     public void init(Activity activity) {
-        this.userInterface = (UserInterface) PluginFactory.getInstance().initPlugin(1);
+        this.userInterface = (UserInterface) PluginFactory.getInstance().initPlugin(UserInterface.PLUGIN_TYPE);
         if (this.userInterface == null) {
             this.userInterface = new SimpleDefaultUser();
         }
