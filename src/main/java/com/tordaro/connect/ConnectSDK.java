@@ -20,6 +20,7 @@ import com.tordaro.SDKListener;
 import com.tordaro.SDKParams;
 import com.tordaro.UserExtraData;
 import com.tordaro.demo.eventbus.PayResultEvent;
+import com.tordaro.logreport.Action.ReportAction;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.plugin.UserPlugin;
 import com.tordaro.sdk.ControlCenter;
@@ -407,9 +408,9 @@ public class ConnectSDK {
                 }
             });
 
-            LogReportUtils.getDefault().onReportRightNow("9");
+            LogReportUtils.getDefault().onReportRightNow(ReportAction.SDK_FIRST_LAUNCH);
         } else {
-            LogReportUtils.getDefault().onReportRightNow("10");
+            LogReportUtils.getDefault().onReportRightNow(ReportAction.SDK_START);
         }
 
 
@@ -691,7 +692,7 @@ public class ConnectSDK {
 
             //海博渠道退出弹窗
             if (CommonUtils.getBooleanFromMateData(HbSdk.getInstance().getApplication(), "TORDARO_IS_TORDARO_EXITDIALOG")) {
-                LogReportUtils.getDefault().onReportInterval("630");
+                LogReportUtils.getDefault().onReportInterval(ReportAction.SDK_ACTION_CLICK_EXIT_SDK);
                 showExitDialog(activity);
             } else {
                 HbSdk.getInstance().onResult(Code.CODE_EXIT_SUCCESS, "exit success");
