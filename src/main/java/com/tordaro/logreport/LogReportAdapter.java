@@ -50,7 +50,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onRequestPermissionsResultReport(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResultReport(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -65,7 +65,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onActivityResultReport(int i, int i1, Intent intent) {
+    public void onActivityResultReport(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -98,7 +98,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
      * Not declared in LogReportBuild; LogReportUtils reaches it only because its list is typed as
      * LogReportAdapter.
      */
-    public void onPayEmulatedReport(PayParams response_obj, String payType, boolean isSuccess) {
+    public void onPayEmulatedReport(PayParams payParams, String payType, boolean isSuccess) {
 
     }
 

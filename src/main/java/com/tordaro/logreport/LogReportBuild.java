@@ -44,13 +44,13 @@ public abstract class LogReportBuild {
 
     protected abstract void onRestartReport(Activity activity);
 
-    protected abstract void onRequestPermissionsResultReport(int i, String[] strings, int[] ints);
+    protected abstract void onRequestPermissionsResultReport(int requestCode, String[] permissions, int[] grantResults);
 
     public abstract void onConfigurationChangedReport(Configuration configuration);
 
     public abstract void onSaveInstanceStateReport(Bundle bundle);
 
-    public abstract void onActivityResultReport(int i, int i1, Intent intent);
+    public abstract void onActivityResultReport(int requestCode, int resultCode, Intent data);
 
     public abstract void onExitResult();
 
@@ -62,7 +62,7 @@ public abstract class LogReportBuild {
     /**
      * 统计获取订单
      */
-    public abstract void onGetOrderReport(PayParams response_obj);
+    public abstract void onGetOrderReport(PayParams payParams);
 
     /**
      * 统计登录
@@ -72,7 +72,7 @@ public abstract class LogReportBuild {
     /**
      * 统计支付
      */
-    public abstract void onPayReport(PayParams response_obj, String mData, boolean isSuccess);
+    public abstract void onPayReport(PayParams payParams, String payType, boolean isSuccess);
 
     public abstract void onLogoutReport();
 
@@ -87,7 +87,7 @@ public abstract class LogReportBuild {
     /**
      * 统计注册错误
      */
-    public abstract void onRegisterErrorReport(int i, String msg);
+    public abstract void onRegisterErrorReport(int ret, String msg);
 
     public abstract void onRetainReport(Context context);
 

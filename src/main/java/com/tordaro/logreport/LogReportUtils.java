@@ -64,10 +64,10 @@ public class LogReportUtils {
     /**
      * 统计订单获取
      */
-    public void getOrderReport(PayParams response_obj) {
+    public void getOrderReport(PayParams payParams) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onGetOrderReport(response_obj);
+                reportSDK.get(i).onGetOrderReport(payParams);
             }
         }
     }
@@ -178,7 +178,7 @@ public class LogReportUtils {
                 }
                 CrashUtil.asyncUpErrorToServer(2, crashString, new Callback(BaseData.class) {
                     @Override
-                    protected void onError(int code, String message, String errorInfo) {
+                    protected void onError(int code, String message, String requestId) {
                     }
 
                     @Override
@@ -238,11 +238,11 @@ public class LogReportUtils {
     /**
      * 统计注册失败
      */
-    public void onRegisterErrorReport(int i, String msg) {
+    public void onRegisterErrorReport(int ret, String msg) {
 
         if (reportSDK != null) {
             for (int j = 0; j < reportSDK.size(); j++) {
-                reportSDK.get(j).onRegisterErrorReport(i, msg);
+                reportSDK.get(j).onRegisterErrorReport(ret, msg);
             }
         }
 
@@ -276,11 +276,11 @@ public class LogReportUtils {
     /**
      * 游戏支付
      */
-    public void onPayReport(PayParams response_obj, String mData, boolean isSuccess) {
+    public void onPayReport(PayParams payParams, String payType, boolean isSuccess) {
 
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onPayReport(response_obj, mData, isSuccess);
+                reportSDK.get(i).onPayReport(payParams, payType, isSuccess);
             }
         }
 
@@ -289,11 +289,11 @@ public class LogReportUtils {
     /**
      * 模拟游戏支付
      */
-    public void onPayReportEmulate(PayParams response_obj, String mData, boolean isSuccess) {
+    public void onPayReportEmulate(PayParams payParams, String payType, boolean isSuccess) {
 
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onPayEmulatedReport(response_obj, mData, isSuccess);
+                reportSDK.get(i).onPayEmulatedReport(payParams, payType, isSuccess);
             }
         }
 
@@ -350,11 +350,11 @@ public class LogReportUtils {
         }
     }
 
-    public void onRequestPermissionsResultReport(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResultReport(int requestCode, String[] permissions, int[] grantResults) {
 
         if (reportSDK != null) {
             for (int j = 0; j < reportSDK.size(); j++) {
-                reportSDK.get(j).onRequestPermissionsResultReport(i, strings, ints);
+                reportSDK.get(j).onRequestPermissionsResultReport(requestCode, permissions, grantResults);
             }
         }
 

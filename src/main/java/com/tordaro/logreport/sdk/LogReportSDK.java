@@ -102,16 +102,16 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onLoginReport(LoginReturn arg0) {
+    public void onLoginReport(LoginReturn loginReturn) {
         onVerifyRule(LOGIN,null);
     }
 
     @Override
-    public void onGetOrderReport(PayParams arg0) {
+    public void onGetOrderReport(PayParams payParams) {
         Log.i(TAG,"called method onGetOrderReport()");
-        mPayParams = arg0;
-        int money = (int)arg0.getPrice();
-        String order_id= arg0.getOrderID();
+        mPayParams = payParams;
+        int money = (int)payParams.getPrice();
+        String order_id= payParams.getOrderID();
         JSONObject jso_pay=new JSONObject();
         try {
             jso_pay.put("money", money+"");
@@ -123,25 +123,25 @@ public class LogReportSDK extends LogReportAdapter {
         onVerifyRule(PAY,strPay);
     }
     @Override
-    public void onPayEmulatedReport(PayParams arg0, String arg1, boolean arg2) {
-        onPayReportDirectly(arg0, arg1, arg2);
+    public void onPayEmulatedReport(PayParams payParams, String payType, boolean isSuccess) {
+        onPayReportDirectly(payParams, payType, isSuccess);
     }
     @Override
-    public void onPayReport(PayParams arg0, String arg1, boolean arg2) {
+    public void onPayReport(PayParams payParams, String payType, boolean isSuccess) {
         Log.i(TAG,"called method onPayReport()");
         if (payReport==1){
-            onPayReportDirectly(arg0,arg1,arg2);
+            onPayReportDirectly(payParams,payType,isSuccess);
             Log.i(TAG,"pay report suc");
         } else {
             Log.e(TAG, "pay not report");
         }
     }
 
-    private void onPayReportDirectly(PayParams arg0, String arg1, boolean arg2){
-        GameReportHelper.onEventPurchase(arg0.getProductName(), arg0.getProductName(), arg0.getProductId(), arg0.getBuyNum(), arg1, "RMB", arg2, moneyCtr==0?(int)arg0.getPrice():moneyCtr);
+    private void onPayReportDirectly(PayParams payParams, String payType, boolean isSuccess){
+        GameReportHelper.onEventPurchase(payParams.getProductName(), payParams.getProductName(), payParams.getProductId(), payParams.getBuyNum(), payType, "RMB", isSuccess, moneyCtr==0?(int)payParams.getPrice():moneyCtr);
 
-        int money = (int)arg0.getPrice();
-        String order_id= arg0.getOrderID();
+        int money = (int)payParams.getPrice();
+        String order_id= payParams.getOrderID();
         JSONObject jso_pay=new JSONObject();
         try {
             jso_pay.put("money",(moneyCtr==0?money:moneyCtr)+"");
@@ -156,22 +156,22 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onRegisterErrorReport(int arg0, String arg1) {
+    public void onRegisterErrorReport(int ret, String msg) {
         Log.i(TAG,"called method onRegisterErrorReport()");
         GameReportHelper.onEventRegister("tordaro", false);
     }
 
     @Override
-    public void onRegisterReport(Activity arg0, String arg1) {
+    public void onRegisterReport(Activity activity, String username) {
         Log.i(TAG,"called method onRegisterReport()");
-        this.uname = arg1;
+        this.uname = username;
         onVerifyRule(REGISTER,null);
     }
 
     @Override
-    public void submitExtendData(Activity arg0, UserExtraData arg1) {
+    public void submitExtendData(Activity activity, UserExtraData data) {
         Log.i(TAG,"called method submitExtendData()");
-        String role_level = arg1.getRoleLevel();
+        String role_level = data.getRoleLevel();
         JSONObject jso_level=new JSONObject();
         try {
             jso_level.put("role_level", role_level);
@@ -179,7 +179,7 @@ public class LogReportSDK extends LogReportAdapter {
             e.printStackTrace();
         }
         String str = jso_level.toString();
-        switch(arg1.getDataType()){
+        switch(data.getDataType()){
             case 2:
                 onVerifyRule(CREATE_ROLE,null);
 
@@ -196,7 +196,7 @@ public class LogReportSDK extends LogReportAdapter {
      * 	事件上报
      */
     @Override
-    public void onEventReport(Object arg0) {
+    public void onEventReport(Object objects) {
         Log.i(TAG,"called method onEventReport()");
     }
 
@@ -217,7 +217,7 @@ public class LogReportSDK extends LogReportAdapter {
                 .build()
                 .execute(new Callback<MediaCheckResultWrapper>(MediaCheckResultWrapper.class) {
                     @Override
-                    protected void onError(int ret, String msg, String jrttId) {
+                    protected void onError(int ret, String msg, String requestId) {
                         Log.e("jrtt", "头条校验接口失败 , ret is : " + ret + "\n msg is :" + msg);
                     }
 
@@ -275,7 +275,7 @@ public class LogReportSDK extends LogReportAdapter {
                 .build()
                 .execute(new Callback<GetVerificationCodeResult>(GetVerificationCodeResult.class) {
                     @Override
-                    protected void onError(int ret, String msg, String jrttId) {
+                    protected void onError(int ret, String msg, String requestId) {
                         Log.e("jrtt",  "jrtt result report fail , ret is : " + ret + "\n msg is : " + msg);
                     }
 
