@@ -62,14 +62,14 @@ public class LogReportSDK extends LogReportAdapter {
             @Override
             public void onDataArrived(String result) {
                 Log.i("onDataArrived result is " + result);
-                Context context1 = reference.get();
+                Context referencedContext = reference.get();
                 // The dialog needs a live Activity, so a collected reference or a non-Activity
                 // context drops the message.
-                if (context1 == null || !(context1 instanceof Activity)) {
+                if (referencedContext == null || !(referencedContext instanceof Activity)) {
                     Log.i("onDataArrived reference context is " + null);
                     return;
                 }
-                AuthenticationNoticeDialog.openFCM((Activity) context1, result);
+                AuthenticationNoticeDialog.openFCM((Activity) referencedContext, result);
 
             }
 
@@ -143,7 +143,7 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void setDataObeject(Object obeject) {
+    public void setDataObeject(Object object) {
     }
 
     @Override

@@ -178,14 +178,14 @@ public class LogReportSDK extends LogReportAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = jso_level.toString();
+        String strLevel = jso_level.toString();
         switch(data.getDataType()){
             case 2:
                 onVerifyRule(CREATE_ROLE,null);
 
                 break;
             case 4:
-                onVerifyRule(ROLE_LEAVEL,str);
+                onVerifyRule(ROLE_LEAVEL,strLevel);
 
                 break;
             default:
@@ -200,9 +200,9 @@ public class LogReportSDK extends LogReportAdapter {
         Log.i(TAG,"called method onEventReport()");
     }
 
-    private void onVerifyRule(final int dateType , final String ext_1){
+    private void onVerifyRule(final int dataType , final String ext_1){
 
-        if (dateType == PAY){
+        if (dataType == PAY){
             payReport = 1;
             moneyCtr = 0;
         }
@@ -210,7 +210,7 @@ public class LogReportSDK extends LogReportAdapter {
                 .post()
                 .url(BaseService.getSDK_UP_DATA())
                 .addParams("ad_id", "3")
-                .addParams("type", "" + dateType)
+                .addParams("type", "" + dataType)
                 .addParams("ext_1", ext_1)
                 .addParams("user_name",HbSdk.getInstance().getUser() == null ? uname : HbSdk.getInstance().getUser().getUsername())
                 .addParams("media_app_id", appId)
@@ -223,16 +223,16 @@ public class LogReportSDK extends LogReportAdapter {
 
                     @Override
                     protected void onNext(final MediaCheckResultWrapper mediaCheckResultWrapper) {
-                        if (dateType == PAY && mediaCheckResultWrapper.getInfo() != null){
+                        if (dataType == PAY && mediaCheckResultWrapper.getInfo() != null){
                             payReport = mediaCheckResultWrapper.getInfo().getReport();
                         }
                         if (mediaCheckResultWrapper.getInfo() != null && mediaCheckResultWrapper.getInfo().getReport() == 1){
 
-                            switch (dateType){
+                            switch (dataType){
                                 case REGISTER:
                                 case LOGIN:
                                     GameReportHelper.onEventRegister("tordaro", true);
-                                    ttReportSuc(dateType, ext_1);
+                                    ttReportSuc(dataType, ext_1);
                                     break;
                                 case PAY:
                                     if (mediaCheckResultWrapper.getInfo() != null){
@@ -244,7 +244,7 @@ public class LogReportSDK extends LogReportAdapter {
                             }
 
                         }else {
-                            Log.e("jrtt", "not report : " + dateType);
+                            Log.e("jrtt", "not report : " + dataType);
                         }
                     }
                 });
