@@ -28,13 +28,13 @@ public final class BusObserver implements IReportObserver{
     public synchronized void onDataArrived(String result) {
         Iterator<IReportObserver> it = new ArrayList<>(obs).iterator();
         while (it.hasNext()) {
-            IReportObserver o =  it.next();
+            IReportObserver observer =  it.next();
             // add never stores null, yet every walk still drops any null it meets.
-            if(o == null){
+            if(observer == null){
                 it.remove();
                 continue;
             }
-            o.onDataArrived(result);
+            observer.onDataArrived(result);
         }
     }
 
@@ -42,19 +42,19 @@ public final class BusObserver implements IReportObserver{
     public synchronized void onHeartArrived(String result) {
         Iterator<IReportObserver> it = new ArrayList<>(obs).iterator();
         while (it.hasNext()) {
-            IReportObserver o =  it.next();
-            if(o == null){
+            IReportObserver observer =  it.next();
+            if(observer == null){
                 it.remove();
                 continue;
             }
-            o.onHeartArrived(result);
+            observer.onHeartArrived(result);
         }
     }
 
-    public synchronized void add(IReportObserver o){
-        if(o != null)obs.add(o);
+    public synchronized void add(IReportObserver observer){
+        if(observer != null)obs.add(observer);
     }
-    public synchronized void remove(IReportObserver o){
+    public synchronized void remove(IReportObserver observer){
         Iterator<IReportObserver> it = obs.iterator();
         while (it.hasNext()){
             IReportObserver dataObserver = it.next();
@@ -62,8 +62,8 @@ public final class BusObserver implements IReportObserver{
                 it.remove();
                 continue;
             }
-            // Removes every entry equal to o, not just the first one.
-            if(dataObserver.equals(o)){
+            // Removes every entry equal to observer, not just the first one.
+            if(dataObserver.equals(observer)){
                 it.remove();;
             }
         }

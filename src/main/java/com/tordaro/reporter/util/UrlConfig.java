@@ -21,8 +21,8 @@ public class UrlConfig {
     /**
      * Note the argument order: the trace url comes first, then the heart url.
      */
-    public static UrlConfig createUriConfig(String uri,String heartUrl){
-        return new UrlConfig(uri,heartUrl);
+    public static UrlConfig createUriConfig(String traceUrl,String heartUrl){
+        return new UrlConfig(traceUrl,heartUrl);
     }
     public String getTraceUrl(){
         return traceUrl;

@@ -4,8 +4,8 @@ public interface IHeartBury {
 
     /**
      * 数据返回
-     * @param typeDate  返回的数据
+     * @param data  返回的数据
      */
-     void onDataBack(String typeDate);
+     void onDataBack(String data);
 
 }
