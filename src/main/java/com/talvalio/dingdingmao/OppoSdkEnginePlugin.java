@@ -242,8 +242,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
             // For example "6" gives 6.0f; text that is not a number throws NumberFormatException,
             // which the catch below hands on as a JSONException.
             float amtNum = Float.parseFloat(amount);
-                PayParams payParams;
-                    payParams = new PayParams();
+                PayParams payParams = new PayParams();
                     // Quantity, coin count, product name, level and VIP are fixed values; only
                     // price, product, role, server and extend come from the request.
                     payParams.setBuyNum(1);//购买数量

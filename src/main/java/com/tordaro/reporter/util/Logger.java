@@ -17,8 +17,7 @@ public final class Logger {
     private static String TAG = "tordaroReport";
 
     public static void init(Application app) {
-        boolean val = initLog(app);
-        DEBUG = val;
+        DEBUG = initLog(app);
     }
 
     /**
