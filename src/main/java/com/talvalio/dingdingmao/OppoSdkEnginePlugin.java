@@ -186,7 +186,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
     }
 
     @Override
-    public void initApplication(Context arg0) {
+    public void initApplication(Context context) {
         try {
             Log.e("opposdk", "SDKinit"+Configurationer.getChannelConf().getValue("appkey").toString());
         } catch (JSONException e) {
@@ -218,7 +218,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
     }
 
     @Override
-    public void onDestory(Context arg0) {
+    public void onDestory(Context context) {
 
     }
 
@@ -267,7 +267,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
     }
 
     @Override
-    public void splashAction(Context arg0) {
+    public void splashAction(Context context) {
 
     }
 
