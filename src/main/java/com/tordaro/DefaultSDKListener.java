@@ -15,7 +15,7 @@ public class DefaultSDKListener implements SDKListener {
 
     //授权登录接口
     @Override
-    public void onAuthResult(SDKUser mSDKUser, boolean result) {
+    public void onAuthResult(SDKUser user, boolean isCallBackToCp) {
 
     }
 

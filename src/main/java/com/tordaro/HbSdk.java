@@ -373,8 +373,8 @@ public class HbSdk {
         try {
             // Loaded by name so the SDK runs without this class; if it is absent the exception is
             // printed and launch continues.
-            Class<?> localClass = Class.forName("com.tordaro.third.TLauncherActivity");
-            localClass.getDeclaredConstructor(Activity.class).newInstance(context);
+            Class<?> launcherClass = Class.forName("com.tordaro.third.TLauncherActivity");
+            launcherClass.getDeclaredConstructor(Activity.class).newInstance(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -535,8 +535,8 @@ public class HbSdk {
         void onAuthResult(boolean success, int stateCode, String message, ExtLoginResult baseResult);
     }
 
-    public void setOnAuthResultListener(onThirdSDKAuthResultListener getToketResultCallBack) {
-        this.onAuthResult = getToketResultCallBack;
+    public void setOnAuthResultListener(onThirdSDKAuthResultListener listener) {
+        this.onAuthResult = listener;
     }
 
 

@@ -420,7 +420,7 @@ public class ConnectSDK {
         try {
             ClassInvokeUtils.env(context, new InvocationHandler() {
                 @Override
-                public Object invoke(Object o, Method method, Object[] args) {
+                public Object invoke(Object proxy, Method method, Object[] args) {
                     if ((method != null) && ("onComplete".equals(method.getName())) && (args != null)) {
                         try {
 
@@ -631,16 +631,16 @@ public class ConnectSDK {
                     .isShowprogressDia(activity, true, "正在获取订单...").build().execute(new CallBackAdapter<PayOrderResult>(PayOrderResult.class) {
 
                 @Override
-                protected void onNext(PayOrderResult t) {
+                protected void onNext(PayOrderResult orderResult) {
 
                     mPayParams = params;
 
                     isGetOreder = false;
 
-                    mPayParams.setOrderID(t.getInfo().getOi());
-                    mPayParams.setPayNotifyUrl(t.getInfo().getNtfUrl());
+                    mPayParams.setOrderID(orderResult.getInfo().getOi());
+                    mPayParams.setPayNotifyUrl(orderResult.getInfo().getNtfUrl());
 
-                    ControlCenter.getInstance().pay(activity, mPayParams, t);
+                    ControlCenter.getInstance().pay(activity, mPayParams, orderResult);
                 }
 
                 @Override
