@@ -670,8 +670,8 @@ public class ConnectSDK {
         }
     }
 
-    public void extraChanged(int requestCode, String result, Bundle data) {
-        HbSdk.getInstance().extraChanged(requestCode, result, data);
+    public void extraChanged(int channelId, String result, Bundle data) {
+        HbSdk.getInstance().extraChanged(channelId, result, data);
     }
 
     public void startGameCenter() {
