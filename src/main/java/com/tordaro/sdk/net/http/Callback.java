@@ -49,8 +49,7 @@ public abstract class Callback<T extends BaseData> {
             e.printStackTrace();
             // The "do" entry from params, when there are any, labels the failure.
             String doStr=httpRequest.params == null ? null : httpRequest.params.get("do");
-            String did = doStr;
-            LogReportUtils.getDefault().onCallBackErrReport(url, did , "url: "+url+",\nmsg: "+ e.getMessage()+", \njson: "+ json+",\nparameters"+httpRequest.mParameters);
+            LogReportUtils.getDefault().onCallBackErrReport(url, doStr , "url: "+url+",\nmsg: "+ e.getMessage()+", \njson: "+ json+",\nparameters"+httpRequest.mParameters);
             String msg="请求数据失败:" + ((doStr == null?"":doStr+":")+e.getMessage());
             // Code 10000 marks a local parse or handling failure rather than a server ret.
             onError(10000, msg,"");
