@@ -2,6 +2,7 @@ package com.tordaro.sdk.net.http;
 
 import android.text.TextUtils;
 
+import com.tordaro.Code;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.model.BaseData;
 import com.tordaro.sdk.net.status.BaseInfo;
@@ -52,8 +53,8 @@ public abstract class Callback<T extends BaseData> {
             LogReportUtils.getDefault().onCallBackErrReport(url, doStr , "url: "+url+",\nmsg: "+ e.getMessage()+", \njson: "+ json+",\nparameters"+httpRequest.mParameters);
             String msg="请求数据失败:" + ((doStr == null?"":doStr+":")+e.getMessage());
             // Code 10000 marks a local parse or handling failure rather than a server ret.
-            onError(10000, msg,"");
-            onErrorData(10000, msg, url, httpRequest.mParameters);
+            onError(Code.CODE_JSON_ANALYSIS_ERROR, msg,"");
+            onErrorData(Code.CODE_JSON_ANALYSIS_ERROR, msg, url, httpRequest.mParameters);
         }
     }
     public  void onErrorData(int errCode, String errMsg, String url, String mParameters) {
