@@ -80,7 +80,6 @@ public class SSLSocketClient {
      * @return
      */
     public static HostnameVerifier getHostnameVerifier() {
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hostnameVerifier;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 }
