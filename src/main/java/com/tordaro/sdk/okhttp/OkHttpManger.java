@@ -92,9 +92,9 @@ public class OkHttpManger {
     }
 
     /**
-     * The okHttpManger argument is a key into the client map, not a manager instance.
+     * The connectType argument is the key of the client to use in the client map.
      */
-    public void postAsynBackString(String fullUrl, int postMethod, String okHttpManger, String params, Callback callback) {
+    public void postAsynBackString(String fullUrl, int postMethod, String connectType, String params, Callback callback) {
         Request.Builder requestBuild = new Request.Builder()
                 .url(fullUrl);
         //设置Headers
@@ -115,7 +115,7 @@ public class OkHttpManger {
         }
 
         //获取OkHttpClient client
-        OkHttpClient client = okHttpClientMap.get(okHttpManger);
+        OkHttpClient client = okHttpClientMap.get(connectType);
         //新建一个异步请求对象
         client.newCall(requestBuild.build()).enqueue(callback);
 
@@ -124,7 +124,7 @@ public class OkHttpManger {
     /**
      * Sends a blocking POST, so it must not run on the main thread.
      */
-    public String postSynBackString(String fullUrl, String okHttpManger, String params) {
+    public String postSynBackString(String fullUrl, String connectType, String params) {
         String resultStr = "";
         Request.Builder requestBuild = new Request.Builder()
                 .url(fullUrl);
@@ -144,7 +144,7 @@ public class OkHttpManger {
         }
 
         //获取OkHttpClient client
-        OkHttpClient client = okHttpClientMap.get(okHttpManger);
+        OkHttpClient client = okHttpClientMap.get(connectType);
         //新建一个请求对象
         Call call = client.newCall(request);
         Response response;
