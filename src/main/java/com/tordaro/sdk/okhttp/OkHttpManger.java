@@ -110,8 +110,8 @@ public class OkHttpManger {
             HttpActionParams.method = "GET";
             // For GET the params are appended as a query string, so they must already be
             // URL-encoded; an empty params string leaves a trailing "?".
-            String str = String.format("%s?%s", fullUrl, params);
-            requestBuild.url(str);
+            String urlWithParams = String.format("%s?%s", fullUrl, params);
+            requestBuild.url(urlWithParams);
         }
 
         //获取OkHttpClient client
