@@ -26,18 +26,18 @@ public class HttpRequest {
     /**
      * Copies every field from the bus, including requestId and connectType.
      */
-    protected HttpRequest(ParamsBus parr) {
-        paramsBus = parr;
-        url = parr.getUrl();
-        tag = parr.getTag();
-        params = parr.getParams();
-        requestId = parr.getRequestId();
-        headers = parr.getHeaders();
-        mParameters = parr.getmParameters();
-        isShowProDia = parr.isShowprogressDia();
-        connectType= parr.getConnectType();
+    protected HttpRequest(ParamsBus bus) {
+        paramsBus = bus;
+        url = bus.getUrl();
+        tag = bus.getTag();
+        params = bus.getParams();
+        requestId = bus.getRequestId();
+        headers = bus.getHeaders();
+        mParameters = bus.getmParameters();
+        isShowProDia = bus.isShowprogressDia();
+        connectType= bus.getConnectType();
         // Fields are assigned before this check, so a null url still fills the fields first.
-        if (parr.getUrl() == null) {
+        if (bus.getUrl() == null) {
             Exceptions.illegalArgument("url can not be null.");
         }
     }
