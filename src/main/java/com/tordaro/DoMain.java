@@ -141,7 +141,7 @@ public class DoMain {
                     }
 
                     @Override
-                    protected void onError(int ret, String msg, String RequestId) {
+                    protected void onError(int ret, String msg, String requestId) {
 
                         //region 请求失败时切换域名的处理逻辑
 
@@ -225,7 +225,7 @@ public class DoMain {
                         } else {
                             // All cached domains were tried; the error text gets the request id
                             // appended for display.
-                            String newMsg = msg + "\n" + "requestId :" + RequestId;
+                            String newMsg = msg + "\n" + "requestId :" + requestId;
                             ToastUtils.toastShow(activity, newMsg);
 
                             // 回调
