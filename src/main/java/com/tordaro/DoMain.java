@@ -272,8 +272,8 @@ public class DoMain {
         cacheUrls.setCacheBdlogss(removeDulplicate(BaseService.getDOMAIN_BDLOGSS()));
         cacheUrls.setCacheImages(removeDulplicate(BaseService.getDOMAIN_IMAGES()));
         List<String> stringList = removeDulplicate1(BaseService.getDOMAIN_POSTERS());
-        for (String str : stringList) {
-            Log.i("test success url collection3 = " + str);
+        for (String url : stringList) {
+            Log.i("test success url collection3 = " + url);
         }
         cacheUrls.setCachePosters(stringList);
 
