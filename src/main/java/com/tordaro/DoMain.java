@@ -271,11 +271,11 @@ public class DoMain {
         cacheUrls.setCacheAdnotifys(removeDulplicate(BaseService.getDOMAIN_ADNOTIFYS()));
         cacheUrls.setCacheBdlogss(removeDulplicate(BaseService.getDOMAIN_BDLOGSS()));
         cacheUrls.setCacheImages(removeDulplicate(BaseService.getDOMAIN_IMAGES()));
-        List<String> stringList = removeDulplicate1(BaseService.getDOMAIN_POSTERS());
-        for (String url : stringList) {
+        List<String> posters = removeDulplicate1(BaseService.getDOMAIN_POSTERS());
+        for (String url : posters) {
             Log.i("test success url collection3 = " + url);
         }
-        cacheUrls.setCachePosters(stringList);
+        cacheUrls.setCachePosters(posters);
 
 
     }
