@@ -192,17 +192,17 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
      * Views are matched by identity against the fields bound in initView.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        if (tordaro_change_psd == arg0){
+        if (tordaro_change_psd == v){
             // 修改密码
             LogReportUtils.getDefault().onReportInterval("260");
             ChangePsdDialog changePsdDialog=new ChangePsdDialog();
             changePsdDialog.show(getFragmentManager(),"changePsdDialog");
-        }else if(tordaro_iv_close_dia==arg0){
+        }else if(tordaro_iv_close_dia==v){
             // 关闭当前账号修改窗口
             this.dismiss();
-        }else if(arg0==tordaro_tv_binding_phone){
+        }else if(v==tordaro_tv_binding_phone){
             //绑定手机
             if (BaseInfo.gSessionObj.getInfo().getBindPhone()==1){
                 // A bindPhone value of 1 means a phone is already bound, so the binding dialog is
@@ -214,7 +214,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 BindingPhoneDialog bindingPhoneDialog=new BindingPhoneDialog();
                 bindingPhoneDialog.show(getFragmentManager(),"bindingPhoneDialog");
             }
-        }else if (arg0 ==tordaro_tv_registration){
+        }else if (v ==tordaro_tv_registration){
             //实名认证
             if (BaseInfo.gSessionObj.getInfo().getAdult()==1){
                 // An adult value of 1 means the account is already verified, so the dialog is
@@ -226,7 +226,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 AuthenticationDialog authenticationDialog=new AuthenticationDialog();
                 authenticationDialog.show(getFragmentManager(),"authenticationDialog");
             }
-        }else if (arg0 ==tordaro_tv_unsubscribe){
+        }else if (v ==tordaro_tv_unsubscribe){
             //退出登录
             HttpUtils.getInstance().postBASE_URL().addDo("unlogin").isShowprogressDia(mContext, true, "正在注销").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                 // The local logout steps run only after the server confirms the unlogin. The
@@ -245,7 +245,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                     AccountDialog.this.dismiss();
                 }
             });
-        }else if (arg0==tordaro_tv_account_upgrade){
+        }else if (v==tordaro_tv_account_upgrade){
             //账号升级
             if(BaseInfo.gSessionObj.getInfo().getBindPhone()==1){
                 // An upgrade needs a bound phone for the verification code. Without one, the hint
@@ -257,7 +257,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 AccountUpgradeHintDialog accountUpgradeHintDialog=new AccountUpgradeHintDialog();
                 accountUpgradeHintDialog.show(getFragmentManager(),"accountUpgradeHintDialog");
             }
-        }else if (tordaro_tv_top_title==arg0){
+        }else if (tordaro_tv_top_title==v){
             emulateReport();
         }
     }
@@ -319,9 +319,9 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         }
         //账号升级成功 提示重新登录
         AccountDialog.this.dismiss();
-        LogoutAfterUpdataAccountDialog dialog2=new LogoutAfterUpdataAccountDialog();
-        dialog2.setBackLoginNotifyText("账号升级成功!\n为了账号的安全,请使用新账密重新登录!");
-        dialog2.show(getFragmentManager(),"logoutAfterUpdataAccountDialog");
+        LogoutAfterUpdataAccountDialog logoutAfterUpdataAccountDialog=new LogoutAfterUpdataAccountDialog();
+        logoutAfterUpdataAccountDialog.setBackLoginNotifyText("账号升级成功!\n为了账号的安全,请使用新账密重新登录!");
+        logoutAfterUpdataAccountDialog.show(getFragmentManager(),"logoutAfterUpdataAccountDialog");
     }
 
     /**
