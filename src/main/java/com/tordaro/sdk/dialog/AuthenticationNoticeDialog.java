@@ -215,7 +215,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
             boolean useHeart=true;
             if (!TextUtils.isEmpty(heartBeatJson)){
                 try {
-                    HeartBeat heartBeat = (HeartBeat) JsonUtils.fromJson(heartBeatJson,HeartBeat.class);
+                    HeartBeat heartBeat = JsonUtils.fromJson(heartBeatJson,HeartBeat.class);
                     show(activity,heartBeat);
                     // This runs after show(), so an exception thrown inside show() leaves useHeart
                     // at true.

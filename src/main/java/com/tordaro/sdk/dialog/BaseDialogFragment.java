@@ -150,7 +150,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 // read by reflection.
                 Field field = fragmentManager.getClass().getDeclaredField("mStateSaved");
                 field.setAccessible(true);
-                isStateSaved = (boolean) field.getBoolean(fragmentManager);
+                isStateSaved = field.getBoolean(fragmentManager);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
