@@ -89,8 +89,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
        DisplayMetrics dmDisplayMetrics  = new DisplayMetrics();
-        Display d = mContext.getWindowManager().getDefaultDisplay();
-        d.getMetrics(dmDisplayMetrics);
+        Display display = mContext.getWindowManager().getDefaultDisplay();
+        display.getMetrics(dmDisplayMetrics);
         SDKParams params =  HbSdk.getInstance().getSDKParams();
         if (params!=null){
             float ratio = params.getFloat("TORDARO_PANEL_WIDTH_RATIO");
