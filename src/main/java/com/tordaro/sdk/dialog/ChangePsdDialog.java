@@ -109,8 +109,8 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
         dialog.setLogOutListern(new LogOutListern() {
             @Override
             public void logOut() {
-                AccountChangeEvent accountUpgradeEvent = new AccountChangeEvent(BaseInfo.gSessionObj.getInfo().getUname());
-                Object object = accountUpgradeEvent;
+                AccountChangeEvent accountChangeEvent = new AccountChangeEvent(BaseInfo.gSessionObj.getInfo().getUname());
+                Object object = accountChangeEvent;
                 EventBus.getDefault().post(object);
                 dismiss();
             }
