@@ -50,11 +50,11 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString(ACCOUNTTAG, account);
         bundle.putString(PSDTAG, pwd);
-        RegisterQuickDialog giftBagDialog = new RegisterQuickDialog();
-        giftBagDialog.setArguments(bundle);
+        RegisterQuickDialog registerQuickDialog = new RegisterQuickDialog();
+        registerQuickDialog.setArguments(bundle);
         FragmentManager fm = context.getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(giftBagDialog, "giftBagDialog");
+        ft.add(registerQuickDialog, "giftBagDialog");
         ft.commitAllowingStateLoss();
     }
 
