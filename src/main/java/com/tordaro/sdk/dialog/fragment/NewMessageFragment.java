@@ -88,13 +88,13 @@ public class NewMessageFragment extends Fragment {
         if (noticeBeen != null && noticeBeen.getData().size() > 0) {
             noticeUrl = noticeBeen.getData().get(0).getURL();
 
-            String Aurl = noticeBeen.getData().get(0).getURL();
+            String url = noticeBeen.getData().get(0).getURL();
 
             // Both branches load the same URL, so session state does not affect what is shown.
             if (BaseInfo.gSessionObj != null && BaseInfo.gSessionObj.getInfo().getUid() != null) {
-                tordaro_wv_notice.loadUrl(Aurl);
+                tordaro_wv_notice.loadUrl(url);
             } else {
-                tordaro_wv_notice.loadUrl(Aurl);
+                tordaro_wv_notice.loadUrl(url);
             }
         }
     }
