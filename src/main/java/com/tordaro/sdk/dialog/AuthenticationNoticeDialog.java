@@ -46,8 +46,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
     private AuthenticationDialog.AuthenticationListener authenticationListener;
 
     public AuthenticationNoticeDialog getInstance(){
-        AuthenticationNoticeDialog mInstance = new AuthenticationNoticeDialog();
-        return mInstance;
+        return new AuthenticationNoticeDialog();
     }
 
     @Override

@@ -110,8 +110,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
             @Override
             public void logOut() {
                 AccountChangeEvent accountChangeEvent = new AccountChangeEvent(BaseInfo.gSessionObj.getInfo().getUname());
-                Object object = accountChangeEvent;
-                EventBus.getDefault().post(object);
+                EventBus.getDefault().post(accountChangeEvent);
                 dismiss();
             }
         });

@@ -126,10 +126,9 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 	}
 
 	private LinearLayout.LayoutParams getChildViewParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		return new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		return params;
 	}
 
 	@Override
