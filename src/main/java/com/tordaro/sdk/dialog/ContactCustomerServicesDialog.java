@@ -39,7 +39,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
     private TextView tordaro_tv_add_qq;
     private TextView tordaro_tv_add_qq_group;
 
-    private ImageView tordaro_iv_call_phone_reddot;
+    private ImageView tordaro_iv_contact_online_reddot;
     private RelativeLayout tordaro_rl_contact_online;
     private TextView tordaro_tvcontact_online;
 
@@ -68,7 +68,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
         tordaro_rl_contact_online = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "tordaro_rl_contact_online"));
         tordaro_rl_contact_online.setOnClickListener(this);
 
-        tordaro_iv_call_phone_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_iv_contact_online_reddot"));
+        tordaro_iv_contact_online_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_iv_contact_online_reddot"));
 
         tordaro_tv_add_qq_group = (TextView) view.findViewById(RUtils.addRInfo("id", "tordaro_tv_add_qq_group"));
         tordaro_tv_add_qq_group.setOnClickListener(this);
@@ -186,14 +186,14 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
             // With no online contact, the dot is hidden only when the caller passed isRedPoint
             // false; with no arguments it keeps its layout state.
             if (arguments != null && !arguments.getBoolean("isRedPoint")) {
-                tordaro_iv_call_phone_reddot.setVisibility(View.GONE);
+                tordaro_iv_contact_online_reddot.setVisibility(View.GONE);
             }
         } else {
             tordaro_rl_contact_online.setVisibility(View.VISIBLE);
             Bundle arguments = getArguments();
             // The dot shows only when the online entry exists and the caller asked for it.
             if (arguments != null && arguments.getBoolean("isRedPoint")) {
-                tordaro_iv_call_phone_reddot.setVisibility(View.VISIBLE);
+                tordaro_iv_contact_online_reddot.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -254,7 +254,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
 
                 // The dot is cleared locally and the read state is broadcast so other views drop
                 // theirs too.
-                tordaro_iv_call_phone_reddot.setVisibility(View.GONE);
+                tordaro_iv_contact_online_reddot.setVisibility(View.GONE);
                 //见红点已读
                 EventBus.getDefault().post(new RedDotEvent(false));
 
