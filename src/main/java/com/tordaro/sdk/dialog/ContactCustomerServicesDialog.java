@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
 
                     // The dial screen has already been started; this query only decides whether
                     // the success event is logged.
-                    List<ResolveInfo> resInfos = getActivity().getPackageManager().queryIntentActivities(intent, 131072);
+                    List<ResolveInfo> resInfos = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
                     if (resInfos != null && resInfos.size() > 0) {
                         LogReportUtils.getDefault().onReportInterval("560");
                     }
@@ -235,7 +236,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getGameCssBean.getInfo().getKfq_url()));
                     startActivity(intent);
 
-                    List<ResolveInfo> resInfos = getActivity().getPackageManager().queryIntentActivities(intent, 131072);
+                    List<ResolveInfo> resInfos = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
                     if (resInfos != null && resInfos.size() > 0) {
                         LogReportUtils.getDefault().onReportInterval("580");
                     }
