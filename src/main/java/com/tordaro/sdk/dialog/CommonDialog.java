@@ -65,13 +65,13 @@ public class CommonDialog extends BaseCustomDialogFragment {
     }
 
 
-    public CommonDialog setLiftText(String s) {
-        liftBtnStr = s;
+    public CommonDialog setLiftText(String text) {
+        liftBtnStr = text;
         return this;
     }
 
-    public CommonDialog setRightText(String s) {
-        rightBtnStr = s;
+    public CommonDialog setRightText(String text) {
+        rightBtnStr = text;
         return this;
     }
 
