@@ -83,7 +83,7 @@ public class DownLoadService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == DownloadChangeObserver.HANDLE_DOWNLOAD) {
                 DownLoadBean downLoadBean = DownloadManagerUtils.getInstance().getDownloadPercentPojo();
                 if (downLoadBean != null) {
                     EventBus.getDefault().post(downLoadBean);
