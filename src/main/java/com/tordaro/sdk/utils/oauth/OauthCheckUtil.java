@@ -59,16 +59,16 @@ public class OauthCheckUtil {
         }
         isAutoLogin = (boolean)SPUtils.get(activity, "TENCENT_AUTO_LOGIN", false);
         if (!isAutoLogin){
-            FragmentManager dialogFragment = activity.getFragmentManager();
+            FragmentManager fragmentManager = activity.getFragmentManager();
             // A new fragment is created on every call, so the isAdded checks are always false and
             // it is always added.
             ChooseLoginTypeActivity logindialog = new ChooseLoginTypeActivity();
             if (!logindialog.isAdded() && !logindialog.isVisible() && !logindialog.isRemoving()) {
                 // commitAllowingStateLoss lets this run after the Activity state is saved, at the
                 // risk of losing the fragment.
-                dialogFragment.beginTransaction().add(logindialog, "logindialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(logindialog, "logindialog").commitAllowingStateLoss();
             } else {
-                dialogFragment.beginTransaction().show(logindialog).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().show(logindialog).commitAllowingStateLoss();
             }
         }
         else{
