@@ -61,16 +61,16 @@ public class ToastUtils {
      * Android 7.x builds the toast through NougatCompat; every other version uses the platform
      * Toast directly.
      */
-    private static void show(Context context, String content, int longTime) {
+    private static void show(Context context, String content, int duration) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //7.x版本做处理
-            Toast m = new NougatCompat().makeText(context, content, longTime);
-            m.show();
+            Toast toast = new NougatCompat().makeText(context, content, duration);
+            toast.show();
         } else {
             // Concatenating with "" turns a null content into the text "null" instead of passing
             // null to makeText.
-            Toast m = Toast.makeText(context, "" + content, longTime);
-            m.show();
+            Toast toast = Toast.makeText(context, "" + content, duration);
+            toast.show();
         }
     }
 
