@@ -17,9 +17,9 @@ public class ClassInvokeUtils {
 
     public static void installLeakCanary(Application context) {
         try {
-            Class<?> threadClazz = Class.forName("com.squareup.leakcanary.LeakCanary");
-            Method getName = threadClazz.getMethod("install", Application.class);
-            getName.invoke(null, context);
+            Class<?> leakCanaryClass = Class.forName("com.squareup.leakcanary.LeakCanary");
+            Method installMethod = leakCanaryClass.getMethod("install", Application.class);
+            installMethod.invoke(null, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,9 +28,9 @@ public class ClassInvokeUtils {
     public static boolean getIsRoot() {
         boolean isRoot = false;
         try {
-            Class<?> threadClazz = Class.forName("com.hardy.safeverify.SafeManager");
-            Method getName = threadClazz.getMethod("isRoot");
-            Boolean isRoot2 = (Boolean) getName.invoke(null);
+            Class<?> safeManagerClass = Class.forName("com.hardy.safeverify.SafeManager");
+            Method isRootMethod = safeManagerClass.getMethod("isRoot");
+            Boolean isRoot2 = (Boolean) isRootMethod.invoke(null);
             isRoot = isRoot2;
         } catch (Exception e) {
         }
@@ -41,9 +41,9 @@ public class ClassInvokeUtils {
 
     public static void env(Context context, InvocationHandler callback, ClassLoader classLoader) {
         try {
-            Class<?> threadClazz = Class.forName("com.hardy.safeverify.SafeManager");
+            Class<?> safeManagerClass = Class.forName("com.hardy.safeverify.SafeManager");
             Class<?> callbackClazz = Class.forName("com.hardy.safeverify.SafeManager$CallBack");
-            Method envMethod = threadClazz.getMethod("env", Context.class, callbackClazz);
+            Method envMethod = safeManagerClass.getMethod("env", Context.class, callbackClazz);
             Object proxyInstance = Proxy.newProxyInstance(classLoader, new Class[]{callbackClazz}, //被代理类实现的接口列表（字节码对象的数组）
                     callback);
             envMethod.invoke(null, context, proxyInstance);
@@ -83,11 +83,11 @@ public class ClassInvokeUtils {
         try {
             Class.forName("com.unity3d.player.UnityPlayerActivity");
             Class clazz = activity.getClass();
-            Field dogField = null;
+            Field unityPlayerField = null;
             while (clazz != Object.class) {
                 //获取该类声明的字段
                 try {
-                    dogField = clazz.getDeclaredField("mUnityPlayer");
+                    unityPlayerField = clazz.getDeclaredField("mUnityPlayer");
                     break;
                 } catch (Exception e) {
                     //在父类中继续寻找
@@ -95,9 +95,9 @@ public class ClassInvokeUtils {
                 }
             }
 
-            if (dogField != null) {
-                dogField.setAccessible(true);
-                Object unityPlayer = dogField.get(activity);
+            if (unityPlayerField != null) {
+                unityPlayerField.setAccessible(true);
+                Object unityPlayer = unityPlayerField.get(activity);
                 final Method methodResume = unityPlayer.getClass().getMethod("resume");
                 methodResume.invoke(unityPlayer);
                 activity.onWindowFocusChanged(true);
