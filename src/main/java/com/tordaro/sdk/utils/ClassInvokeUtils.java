@@ -30,8 +30,7 @@ public class ClassInvokeUtils {
         try {
             Class<?> safeManagerClass = Class.forName("com.hardy.safeverify.SafeManager");
             Method isRootMethod = safeManagerClass.getMethod("isRoot");
-            Boolean isRoot2 = (Boolean) isRootMethod.invoke(null);
-            isRoot = isRoot2;
+            isRoot = (Boolean) isRootMethod.invoke(null);
         } catch (Exception e) {
         }
 
