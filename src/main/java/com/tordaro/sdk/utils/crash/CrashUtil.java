@@ -43,7 +43,7 @@ public class CrashUtil {
      */
     public static String syncUpErrorToServer(int type, String content) {
 
-        String response = HttpUtils.getInstance()
+        return HttpUtils.getInstance()
                 .post()
                 .url(BaseService.getURL_CRASH())
                 .addParams("content", content)
@@ -51,8 +51,6 @@ public class CrashUtil {
                 .addParams("type", String.valueOf(type))
                 .build()
                 .executeSync();
-
-        return response;
     }
 
     /**
