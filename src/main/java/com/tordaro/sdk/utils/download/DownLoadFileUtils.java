@@ -22,8 +22,8 @@ public class DownLoadFileUtils {
 	 * Appends to downFile, resuming from its current length with a Range header.
 	 */
 	private void startDownload(String downLoadUrl, File downFile,
-			DownLoadFileCallBack r) {
-		mCallBack = r;
+			DownLoadFileCallBack callBack) {
+		mCallBack = callBack;
 		InputStream is = null;
 		OutputStream os = null;
 		try {
@@ -58,20 +58,20 @@ public class DownLoadFileUtils {
 				}
 			}
 
-			int mResCode = mConn.getResponseCode();
+			int responseCode = mConn.getResponseCode();
 			
 			
 			// 206 is the partial response to a Range request; 200 means the whole body was sent.
-			if (mResCode == 200 || mResCode == 206) {
+			if (responseCode == 200 || responseCode == 206) {
 				// 如果请求成功
 				// 200 sends the whole file, so it is written from the start.
-				if (mResCode == 200) {
+				if (responseCode == 200) {
 					currPos = 0;
 				}
 				mFileLength = currPos + mConn.getContentLength();
 				// 打开输入流，实时的写入文件
 				is = mConn.getInputStream();
-				os = new FileOutputStream(downFile, mResCode == 206);
+				os = new FileOutputStream(downFile, responseCode == 206);
 				do {
 					len = is.read(buffer);
 					if (len > 0) {
