@@ -1,13 +1,13 @@
 package com.tordaro.sdk.utils;
 
 public class Arrays {
-    public static boolean contain(Object[] split, Object preID) {
+    public static boolean contain(Object[] array, Object element) {
         boolean isContain = false;
-        if (split == null || split.length == 0) {
+        if (array == null || array.length == 0) {
             return isContain;
         }
-        for (Object i : split) {
-            if (i.equals(preID)) {
+        for (Object item : array) {
+            if (item.equals(element)) {
                 isContain = true;
                 return isContain;
             }
