@@ -53,16 +53,16 @@ public class VersionUpdateManager {
         });
     }
 
-    private void startDownLoad(VersionUpdateBean.InfoBean versionUpdateBean) {
+    private void startDownLoad(VersionUpdateBean.InfoBean info) {
         Intent intent = new Intent(context, DownLoadService.class);
-        intent.putExtra("downloadTaskId", versionUpdateBean.getUrl());
-        intent.putExtra("downloadTaskType", versionUpdateBean.getType());
+        intent.putExtra("downloadTaskId", info.getUrl());
+        intent.putExtra("downloadTaskType", info.getType());
         context.startService(intent);
 
         String targetApkName = null;
-        if (!TextUtils.isEmpty(versionUpdateBean.getUrl())) {
+        if (!TextUtils.isEmpty(info.getUrl())) {
             try {
-                targetApkName = versionUpdateBean.getUrl().substring(versionUpdateBean.getUrl().lastIndexOf("/") + 1, versionUpdateBean.getUrl().length());
+                targetApkName = info.getUrl().substring(info.getUrl().lastIndexOf("/") + 1, info.getUrl().length());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,8 +85,8 @@ public class VersionUpdateManager {
                     String name = filename.getName();
                     //文件已经存在
                     if (targetApkName.equals(name)) {
-                        versionUpdateBean.setType("2");
-                        showUpdateView(versionUpdateBean);
+                        info.setType("2");
+                        showUpdateView(info);
                         break;
                     }
                 }
@@ -98,13 +98,13 @@ public class VersionUpdateManager {
     /**
      * 更新弹框
      */
-    private void showUpdateView(VersionUpdateBean.InfoBean versionUpdateBean) {
+    private void showUpdateView(VersionUpdateBean.InfoBean info) {
         VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("UpdateTip", versionUpdateBean.getText());
-        bundle.putString("downloadPath", versionUpdateBean.getUrl());
-        bundle.putString("UpdateType", versionUpdateBean.getType());
-        bundle.putString(VersionUpdateDialog.DOWNLOADTYPE, versionUpdateBean.getDown_type());
+        bundle.putString("UpdateTip", info.getText());
+        bundle.putString("downloadPath", info.getUrl());
+        bundle.putString("UpdateType", info.getType());
+        bundle.putString(VersionUpdateDialog.DOWNLOADTYPE, info.getDown_type());
         versionUpdateDialog.setArguments(bundle);
         versionUpdateDialog.show(context.getFragmentManager(), "versionUpdateDialog");
     }
