@@ -76,13 +76,13 @@ public class VersionUpdateManager {
                     targetApkFile.mkdirs();
                 }
 
-                File[] file = targetApkFile.listFiles();
-                if (file == null) {
+                File[] files = targetApkFile.listFiles();
+                if (files == null) {
                     return;
                 }
-                for (int i = 0; i < file.length; i++) {
-                    File filename = file[i];
-                    String name = filename.getName();
+                for (int i = 0; i < files.length; i++) {
+                    File file = files[i];
+                    String name = file.getName();
                     //文件已经存在
                     if (targetApkName.equals(name)) {
                         info.setType("2");
