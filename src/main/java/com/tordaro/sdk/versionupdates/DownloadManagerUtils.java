@@ -140,13 +140,13 @@ public class DownloadManagerUtils {
                 if (android.os.Build.VERSION.SDK_INT > 11) {
                     task.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
-                File files;
+                File apkFile;
                 if (isFilteredView()) {
-                    files = new File(appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
+                    apkFile = new File(appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
                 } else {
-                    files = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkName);
+                    apkFile = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkName);
                 }
-                task.setDestinationUri(Uri.fromFile(files));
+                task.setDestinationUri(Uri.fromFile(apkFile));
                 downloadTaskId = downloader.enqueue(task);
                 SPUtils.put(appContext, DOWNLOADTASKTAG, downloadTaskId);
             }
@@ -194,14 +194,14 @@ public class DownloadManagerUtils {
                     Log.i("STATUS_SUCCESSFUL");
                     if (apkName.contains(".apk")) {
                         String apkFileName = apkName.substring(0, apkName.length() - 4);
-                        File files;
+                        File apkFile;
                         if (isFilteredView()) {
-                            files = new File(appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkFileName);
+                            apkFile = new File(appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkFileName);
                         } else {
-                            files = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkFileName);
+                            apkFile = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkFileName);
                         }
-                        if (files.exists()) {
-                            files.renameTo(new File(files.getParentFile(), apkName));
+                        if (apkFile.exists()) {
+                            apkFile.renameTo(new File(apkFile.getParentFile(), apkName));
                         }
                     }
                     installApk();
