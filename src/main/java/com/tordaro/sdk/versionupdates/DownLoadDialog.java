@@ -46,10 +46,10 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
         }
         tordaro_progress.setProgress(messageEvent.getUpdateProgress());
         tordaro_tv_percent.setText(messageEvent.getUpdateProgress() + "%");
-        float z_size = messageEvent.getDownloadBytes() * 100 / 1024 / 1024 / 100.0f;
-        int f_size = (int) (messageEvent.getTotalBytes() / 1024 / 1024);
-        z_size = z_size > f_size ? f_size : z_size;
-        String zise = z_size + "M/" + f_size + "M";
+        float downloadedSize = messageEvent.getDownloadBytes() * 100 / 1024 / 1024 / 100.0f;
+        int totalSize = (int) (messageEvent.getTotalBytes() / 1024 / 1024);
+        downloadedSize = downloadedSize > totalSize ? totalSize : downloadedSize;
+        String zise = downloadedSize + "M/" + totalSize + "M";
         tordaro_zise.setText(zise);
         if (messageEvent.getStatus() == DownloadManager.STATUS_SUCCESSFUL || messageEvent.getUpdateProgress() == 100) {
             tordaro_progress.setVisibility(View.GONE);
