@@ -49,8 +49,7 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
         float downloadedSize = messageEvent.getDownloadBytes() * 100 / 1024 / 1024 / 100.0f;
         int totalSize = (int) (messageEvent.getTotalBytes() / 1024 / 1024);
         downloadedSize = downloadedSize > totalSize ? totalSize : downloadedSize;
-        String zise = downloadedSize + "M/" + totalSize + "M";
-        tordaro_zise.setText(zise);
+        tordaro_zise.setText(downloadedSize + "M/" + totalSize + "M");
         if (messageEvent.getStatus() == DownloadManager.STATUS_SUCCESSFUL || messageEvent.getUpdateProgress() == 100) {
             tordaro_progress.setVisibility(View.GONE);
             tordaro_ll_progress.setVisibility(View.GONE);
