@@ -112,10 +112,10 @@ public class PermissionManager {
             if (unGrantedPermissionList.size() != 0) {
                 //每次申请一个权限
                 //单个权限申请
-                final String requestPermission1 = unGrantedPermissionList.get(0);
-                Log.i("requestPermissions is " + requestPermission1);
+                final String permission = unGrantedPermissionList.get(0);
+                Log.i("requestPermissions is " + permission);
                 //权限申请   请求码为1
-                ActivityCompat.requestPermissions(activity, new String[]{requestPermission1}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
                 requestPermission = true;
             }
 
@@ -206,9 +206,9 @@ public class PermissionManager {
                         permissionListener.onAllPermissionGranted();
                         clear();
                     } else {
-                        String requestPermission2 = unGrantedPermissionList.get(0);
-                        Log.i("requestPermissions is " + requestPermission2);
-                        ActivityCompat.requestPermissions(activity, new String[]{requestPermission2}, 1);
+                        String nextPermission = unGrantedPermissionList.get(0);
+                        Log.i("requestPermissions is " + nextPermission);
+                        ActivityCompat.requestPermissions(activity, new String[]{nextPermission}, 1);
                     }
                 }
             }
