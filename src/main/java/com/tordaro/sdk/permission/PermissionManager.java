@@ -225,7 +225,7 @@ public class PermissionManager {
      * Left button finishes the activity; right button asks again or, after enough denials, opens
      * settings. The dialog cannot be cancelled, so one of the two must be chosen.
      */
-    private void showRequestDialog(Activity mActivity, String permission) {
+    private void showRequestDialog(Activity activity, String permission) {
         String msg = seletPermissionMsg(permission);
         final CommonDialog commonDialog = CommonDialog.getInstance();
         commonDialog.setContent(msg)
@@ -235,7 +235,7 @@ public class PermissionManager {
                     @Override
                     public void onClick(View v) {
                         commonDialog.dismiss();
-                        mActivity.finish();
+                        activity.finish();
                     }
                 })
                 .setRightClickListener(new View.OnClickListener() {
@@ -245,14 +245,14 @@ public class PermissionManager {
                         // mRejectTime is incremented after this check, so the first three
                         // confirmations ask again and the fourth opens settings.
                         if (mRejectTime >= 3) {
-                            toSetPermission(mActivity);
+                            toSetPermission(activity);
                         } else {
-                            isNeedrequestPermissons(mActivity);
+                            isNeedrequestPermissons(activity);
                         }
                         mRejectTime++;
                     }
                 })
-                .show(mActivity.getFragmentManager(), "showRequestDialog");
+                .show(activity.getFragmentManager(), "showRequestDialog");
 
     }
 
