@@ -74,9 +74,9 @@ public class FileIOUtils {
                 sb.append(readline).append('\n');
             }
             // the lines as written; only a last line break is not kept
-            String r = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
+            String content = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
             br.close();
-            return r;
+            return content;
         } catch (Exception e) {
         }
         return null;
