@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.PayParams;
 import com.tordaro.connect.ConnectSDK;
@@ -234,7 +235,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 @Override
                 protected void onNext(LoginReturn results) {
                     //回调
-                    HbSdk.getInstance().onResult(8, "logout success");
+                    HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS, "logout success");
 
                     // The listener is notified before the auto-login flag is cleared and before
                     // the dialog is dismissed.

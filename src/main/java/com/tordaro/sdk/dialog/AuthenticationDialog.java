@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.log.Log;
@@ -152,7 +153,7 @@ public class AuthenticationDialog  extends BaseDialogFragment implements View.On
         // The first tap only shows a warning. The logout happens only on a second tap that falls
         // within the isFastClick window of 2000 ms.
         if (IsFastClickUtils.isFastClick(2000L)) {
-            HbSdk.getInstance().onResult(8,"logout success");
+            HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS,"logout success");
             SPUtils.put(BaseInfo.gContext,"isautologin", false);
             logoutAfterClose=false;
             if (authenticationListener!=null){

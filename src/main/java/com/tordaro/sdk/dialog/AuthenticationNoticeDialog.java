@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.model.AuthenMsg;
@@ -155,7 +156,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
             case "btn_submit_logout"://注销
                 // Result code 8 reports a logout to the game, and clearing "isautologin" stops the
                 // next start from signing in silently.
-                HbSdk.getInstance().onResult(8,"logout success");
+                HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS,"logout success");
                 SPUtils.put(BaseInfo.gContext,"isautologin", false);
                 if (authenticationListener!=null){
                     authenticationListener.onFail();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.floatView.FloatView;
@@ -39,7 +40,7 @@ public class ExitDialog extends BaseDialogFragment {
                     // The float view is torn down before finishing the activity so it does not
                     // outlive the game screen.
                     FloatView.getInstance().onDestroyFloatView();
-                    HbSdk.getInstance().onResult(34, "exit success");
+                    HbSdk.getInstance().onResult(Code.CODE_EXIT_SUCCESS, "exit success");
                     getActivity().finish();
                 }
                 dismiss();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.sdk.dialog.callback.LogOutListern;
 import com.tordaro.sdk.utils.RUtils;
@@ -53,7 +54,7 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment implement
     public void onClick(View v) {
         if (v == tordaro_btn_back_login) {
             //注销，回调游戏重新登录
-            HbSdk.getInstance().onResult(8, "logout success");
+            HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS, "logout success");
             SPUtils.put(mContext, "isautologin", false);
             if (logOutListern != null) {
                 logOutListern.logOut();

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordaro.Code;
 import com.tordaro.HbSdk;
 import com.tordaro.demo.eventbus.AccountChangeEvent;
 import com.tordaro.demo.eventbus.AccountUpgradeEvent;
@@ -180,7 +181,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                         @Override
                         protected void onNext(LoginReturn results) {
-                            HbSdk.getInstance().onResult(8,"logout success");
+                            HbSdk.getInstance().onResult(Code.CODE_LOGOUT_SUCCESS,"logout success");
                             SPUtils.put(mContext, "isautologin", false);
                             isLogOut = true;
                             dismiss();
